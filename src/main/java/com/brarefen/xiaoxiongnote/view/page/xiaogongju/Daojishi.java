@@ -1,0 +1,186 @@
+package com.brarefen.xiaoxiongnote.view.page.xiaogongju;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import com.brarefen.xiaoxiongnote.R;
+import com.brarefen.xiaoxiongnote.data.entity.Jishi;
+import com.brarefen.xiaoxiongnote.data.source.database.DatabaseManager;
+import com.brarefen.xiaoxiongnote.data.source.database.JishiDao;
+import com.brarefen.xiaoxiongnote.util.TimeUtil;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * App widget that shows the entry returned by queryFirst for the current time, with its remaining
+ * time and date, refreshed once per second.
+ */
+public class Daojishi extends AppWidgetProvider {
+    private static final String TAG = "Daojishi";
+
+    private Context mContext;
+    private int[] mAppWidgetIds;
+    private AppWidgetManager mAppWidgetManager;
+
+    private Disposable timerDisposable;
+
+    private JishiDao jishiDao;
+    private static final String ACTION_MAIN = "com.bwiohqs.shijianguihua.view.page.xiaogongju.Daojishi.ACTION_MAIN";
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+
+        this.mContext = context;
+        this.mAppWidgetManager = appWidgetManager;
+        this.mAppWidgetIds = appWidgetIds;
+        startTimer(context);
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        // Called when the last widget of this provider is removed, so the per-second timer is
+        // stopped here.
+        super.onDisabled(context);
+        stopTimer();
+    }
+
+    /**
+     * The DAO is created once per provider instance; any running timer is disposed before a new
+     * one starts, so repeated onUpdate calls leave one interval running.
+     */
+    private void startTimer(Context context) {
+        if (jishiDao == null) {
+            jishiDao = DatabaseManager.getInstance(context).getMyDatabase().jishiDao();
+        }
+        stopTimer();
+        // An initial delay of 0 fills the widget at once instead of after one second. No observeOn
+        // is used, so the widget update runs on the same background thread as the query.
+        timerDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Long, Jishi>() {
+                    @Override
+                    public Jishi apply(Long aLong) throws Exception {
+                        Jishi first = jishiDao.queryFirst(Calendar.getInstance().getTimeInMillis());
+                        // RxJava 2 map must not return null, so an empty entity stands in for "no
+                        // entry".
+                        if (first == null) {
+                            return new Jishi();
+                        }
+                        return first;
+                    }
+                }).subscribe(new Consumer<Jishi>() {
+                    @Override
+                    public void accept(Jishi jishi) throws Exception {
+
+                        String lastAll = "";
+                        String title = "";
+                        String date = "";
+                        // An id of 0 marks the empty entity from the map step: the title says
+                        // there is no reminder and the other fields stay blank.
+                        if (jishi.id == 0) {
+                            title = "暂无提醒";
+                            lastAll = "";
+                            date = "";
+                        } else {
+                            title = jishi.title;
+
+                            long currentTimeMillis = Calendar.getInstance().getTimeInMillis();
+                            int unit = jishi.unit;
+                            // Unit 0 splits the remaining time into days, hours, minutes and
+                            // seconds; units 1 to 4 show the whole span in one unit, truncated by
+                            // integer division.
+                            switch (unit) {
+                                case 0://天时分秒
+                                    // Example: 90061000 ms left gives 1 day, 1 hour, 1 minute, 1
+                                    // second, so "1天1时1分1秒". Zero parts are dropped, so 3600000 ms
+                                    // gives "1时". Each part is long, so the products are computed
+                                    // in long and do not overflow int.
+                                    long i1 = (jishi.date - currentTimeMillis) / 1000 / 60 / 60 / 24;
+                                    long i2 = ((jishi.date - currentTimeMillis) - i1 * 1000 * 60 * 60 * 24) / 1000 / 60 / 60;
+                                    long i3 = ((jishi.date - currentTimeMillis) - i1 * 1000 * 60 * 60 * 24 - i2 * 1000 * 60 * 60) / 1000 / 60;
+                                    long i4 = ((jishi.date - currentTimeMillis) - i1 * 1000 * 60 * 60 * 24 - i2 * 1000 * 60 * 60 - i3 * 1000 * 60) / 1000;
+                                    if (i1 > 0)
+                                        lastAll += i1 + "天";
+                                    if (i2 > 0)
+                                        lastAll += i2 + "时";
+                                    if (i3 > 0)
+                                        lastAll += i3 + "分";
+                                    if (i4 > 0)
+                                        lastAll += i4 + "秒";
+                                    break;
+                                case 1://秒
+                                    lastAll = (jishi.date - currentTimeMillis) / 1000 + "秒";
+                                    break;
+                                case 2://分钟
+                                    lastAll = (jishi.date - currentTimeMillis) / 1000 / 60 + "分";
+                                    break;
+                                case 3://小时
+                                    lastAll = (jishi.date - currentTimeMillis) / 1000 / 60 / 60 + "时";
+                                    break;
+                                case 4://日期
+                                    lastAll = (jishi.date - currentTimeMillis) / 1000 / 60 / 60 / 24 + "天";
+                                    break;
+                                default:
+                                    break;
+                            }
+
+                            // The pattern adds the weekday after the date.
+                            date = TimeUtil.getFormatTime(jishi.date, "yyyy.MM.dd  E");
+
+                        }
+
+                        // These fields are only set in onUpdate; until then there are no widgets
+                        // to draw.
+                        if (mAppWidgetIds == null || mAppWidgetManager == null) {
+                            return;
+                        }
+
+                        for (int i = 0; i < mAppWidgetIds.length; i++) {
+                            RemoteViews views = new RemoteViews(mContext.getPackageName(), R.layout.daojishi);
+                            views.setTextViewText(R.id.tv_name, title);
+                            views.setTextViewText(R.id.tv_last, lastAll);
+                            views.setTextViewText(R.id.tv_date, date);
+
+                            Intent intent = new Intent();
+                            intent.setAction(ACTION_MAIN);
+                            // Every widget uses request code 0 and the same intent, so they share
+                            // one PendingIntent, which FLAG_CANCEL_CURRENT replaces on each tick.
+                            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                            views.setOnClickPendingIntent(R.id.layout_daojishi, pendingIntent);
+
+                            // 更新AppWidget
+                            try {
+                                // Caught so one failed update does not reach the subscriber as an
+                                // error and end the timer.
+                                mAppWidgetManager.updateAppWidget(mAppWidgetIds[i], views);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                    }
+                });
+    }
+
+    /**
+     * Can be called when no timer exists; the reference is always cleared afterwards.
+     */
+    private void stopTimer() {
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+        }
+        timerDisposable = null;
+    }
+}
