@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.brarefen.xiaoxiongnote.view.page.BaseActivity;
 import com.lorvadex.module_common.R;
 import com.lorvadex.module_common.R2;
 

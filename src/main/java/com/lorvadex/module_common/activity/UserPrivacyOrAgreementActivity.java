@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.blankj.utilcode.util.ResourceUtils;
+import com.brarefen.xiaoxiongnote.view.page.BaseActivity;
 import com.lorvadex.module_common.R;
 import com.lorvadex.module_common.utils.AppConfigInfo;
 import com.lorvadex.module_common.widget.VTBRefreshLayout;

@@ -21,7 +21,7 @@ import com.brarefen.xiaoxiongnote.App;
 import com.brarefen.xiaoxiongnote.R;
 import com.brarefen.xiaoxiongnote.view.page.BaseActivity;
 import com.brarefen.xiaoxiongnote.view.page.bind.BindActivity;
-import com.brarefen.xiaoxiongnote.view.page.common.WebActivity;
+import com.lorvadex.module_common.activity.UserPrivacyOrAgreementActivity;
 import com.brarefen.xiaoxiongnote.view.page.forgot.ForgotActivity;
 import com.brarefen.xiaoxiongnote.view.page.signup.SignUpActivity;
 
@@ -66,7 +66,7 @@ public class SignInActivity extends BaseActivity implements SignInActivityContra
         clickSpan_yinsi.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebActivity.startYinsi(SignInActivity.this);
+                UserPrivacyOrAgreementActivity.start(SignInActivity.this, UserPrivacyOrAgreementActivity.PRIVACY.privacy.name());
             }
 
             // Only the colour is set and super is not called, so the link is drawn without the
@@ -81,7 +81,7 @@ public class SignInActivity extends BaseActivity implements SignInActivityContra
         clickSpan_xieyi.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebActivity.startXieyi(SignInActivity.this);
+                UserPrivacyOrAgreementActivity.start(SignInActivity.this, UserPrivacyOrAgreementActivity.PRIVACY.agreement.name());
             }
 
             @Override

@@ -3,6 +3,7 @@ package com.brarefen.xiaoxiongnote.view.page.signin;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -63,6 +64,7 @@ public class SignInActivityPresenter extends SignInActivityContract.Presenter {
     public void takeView(SignInActivityContract.View view, Bundle savedInstanceState) {
         // The view must be set before init, which pushes the stored phone into it.
         this.view = view;
+        view.registerReceiver(receiver, new IntentFilter());
         init();
     }
 

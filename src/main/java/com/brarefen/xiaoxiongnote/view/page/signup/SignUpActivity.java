@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.brarefen.xiaoxiongnote.R;
 import com.brarefen.xiaoxiongnote.view.page.BaseActivity;
-import com.brarefen.xiaoxiongnote.view.page.common.WebActivity;
+import com.lorvadex.module_common.activity.UserPrivacyOrAgreementActivity;
 import com.brarefen.xiaoxiongnote.view.page.signin.SignInActivity;
 
 /**
@@ -57,7 +57,7 @@ public class SignUpActivity extends BaseActivity implements SignUpActivityContra
         spanStr14.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebActivity.startYinsi(SignUpActivity.this);
+                UserPrivacyOrAgreementActivity.start(SignUpActivity.this, UserPrivacyOrAgreementActivity.PRIVACY.privacy.name());
             }
 
             @Override
@@ -71,7 +71,7 @@ public class SignUpActivity extends BaseActivity implements SignUpActivityContra
         spanStr15.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebActivity.startXieyi(SignUpActivity.this);
+                UserPrivacyOrAgreementActivity.start(SignUpActivity.this, UserPrivacyOrAgreementActivity.PRIVACY.agreement.name());
             }
 
             @Override

@@ -22,7 +22,7 @@ import com.brarefen.xiaoxiongnote.util.MathUtil;
 import com.brarefen.xiaoxiongnote.view.page.BaseFragment;
 import com.brarefen.xiaoxiongnote.view.page.bizhi.BizhiActivity;
 import com.brarefen.xiaoxiongnote.view.page.common.AboutActivity;
-import com.brarefen.xiaoxiongnote.view.page.common.FeedbackActivity;
+import com.lorvadex.module_common.activity.FeedbackActivity;
 import com.lorvadex.module_common.activity.UserPrivacyOrAgreementActivity;
 import com.lorvadex.module_common.utils.Share;
 import com.lorvovio.lib_gdtad.util.AdShowUtils;

@@ -82,6 +82,10 @@ public class NoteFragmentPresenter extends NoteFragmentContract.Presenter {
     }
 
     @Override
+    public void pauseView() {
+    }
+
+    @Override
     public void delete(Biji biji) {
         // Calendar events are removed on the calling thread before the database delete is
         // scheduled. Matching is by title alone, so every event with the same title is removed.

@@ -1,0 +1,251 @@
+package com.brarefen.xiaoxiongnote.view.page.biji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brarefen.xiaoxiongnote.App;
+import com.brarefen.xiaoxiongnote.R;
+import com.brarefen.xiaoxiongnote.view.page.main.MainActivity;
+import com.brarefen.xiaoxiongnote.view.page.main.note.NoteFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotesTest {
+
+    private ActivityController<MainActivity> main;
+    private View noteView;
+
+    @Before
+    public void setUp() {
+        ((App) RuntimeEnvironment.getApplication()).initThirdSdk();
+    }
+
+    @Test
+    public void notesAreAddedListedEditedAndDeleted() {
+        openNoteTab(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        View placeholder = noteView.findViewById(R.id.layout_placeholder);
+        assertEquals(View.VISIBLE, placeholder.getVisibility());
+
+        save(openEditor(), "买菜", "鸡蛋和牛奶");
+        save(openEditor(), "读书", "第三章");
+        waitFor(() -> titles().equals(Arrays.asList("读书", "买菜")));
+        assertEquals(View.INVISIBLE, placeholder.getVisibility());
+
+        click(rows().getChildAt(1));
+        BijiActivity editor = startEditor();
+        assertEquals("鸡蛋和牛奶", ((EditText) editor.findViewById(R.id.et_content)).getText().toString());
+        save(editor, "买菜和水果", "苹果");
+        waitFor(() -> titles().equals(Arrays.asList("读书", "买菜和水果")));
+
+        answerDelete(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(Arrays.asList("读书", "买菜和水果"), titles());
+        answerDelete(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> titles().equals(Arrays.asList("买菜和水果")));
+    }
+
+    @Test
+    public void emptyTitleIsRefusedAndNothingSaved() {
+        openNoteTab(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        BijiActivity editor = openEditor();
+        ((EditText) editor.findViewById(R.id.et_content)).setText("没有标题");
+        click(editor.findViewById(R.id.tv_save));
+        assertEquals("标题和内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+
+        click(editor.findViewById(R.id.iv_back));
+        main.resume();
+        idle(20);
+        assertTrue(titles().isEmpty());
+        assertEquals(View.VISIBLE, noteView.findViewById(R.id.layout_placeholder).getVisibility());
+    }
+
+    @Test
+    public void withoutCalendarPermissionAddAsksAndOpensNothing() {
+        openNoteTab();
+        click(noteView.findViewById(R.id.iv_add));
+        idle(20);
+        assertTrue(Arrays.asList(shadowOf(main.get()).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_CALENDAR));
+        // The only activity started is the system's permission request.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main.get()).getNextStartedActivity().getAction());
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void reminderAddsCalendarEventWithTitleAtPickedTime() {
+        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        resolver.setCursor(CalendarContract.Calendars.CONTENT_URI, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public long getLong(int column) {
+                return 7;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        BijiActivity editor = Robolectric.buildActivity(BijiActivity.class).setup().get();
+        click(editor.findViewById(R.id.tv_notice));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 0, 2);
+        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        click(time.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("提醒：2030.01.02 09:30", ((TextView) editor.findViewById(R.id.tv_notice)).getText().toString());
+
+        ((EditText) editor.findViewById(R.id.et_title)).setText("开会");
+        ((EditText) editor.findViewById(R.id.et_content)).setText("三楼");
+        click(editor.findViewById(R.id.tv_save));
+        waitFor(editor::isFinishing);
+        Calendar at = Calendar.getInstance();
+        at.clear();
+        at.set(2030, 0, 2, 9, 30);
+        ShadowContentResolver.InsertStatement insert = resolver.getInsertStatements().get(0);
+        assertEquals(CalendarContract.Events.CONTENT_URI, insert.getUri());
+        assertEquals("开会", insert.getContentValues().getAsString(CalendarContract.Events.TITLE));
+        assertEquals(7L, (long) insert.getContentValues().getAsLong(CalendarContract.Events.CALENDAR_ID));
+        assertEquals(at.getTimeInMillis(), (long) insert.getContentValues().getAsLong(CalendarContract.Events.DTSTART));
+    }
+
+    /**
+     * Starts MainActivity with storage and the given permissions granted and shows the note tab.
+     */
+    private void openNoteTab(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get().findViewById(R.id.tv_tab_note));
+        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NoteFragment) {
+                noteView = fragment.getView();
+            }
+        }
+    }
+
+    /**
+     * Taps the add button; the ad stand-in fails on the main looper and the editor is started.
+     */
+    private BijiActivity openEditor() {
+        click(noteView.findViewById(R.id.iv_add));
+        return startEditor();
+    }
+
+    /**
+     * Leaves the list for the editor that it started.
+     */
+    private BijiActivity startEditor() {
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(BijiActivity.class.getName(), intent.getComponent().getClassName());
+        main.pause();
+        return Robolectric.buildActivity(BijiActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Saves the note, waits for the editor to close and returns to the list.
+     */
+    private void save(BijiActivity editor, String title, String content) {
+        ((EditText) editor.findViewById(R.id.et_title)).setText(title);
+        ((EditText) editor.findViewById(R.id.et_content)).setText(content);
+        click(editor.findViewById(R.id.tv_save));
+        waitFor(editor::isFinishing);
+        main.resume();
+    }
+
+    private void answerDelete(int button) {
+        rows().getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle(1);
+    }
+
+    private RecyclerView rows() {
+        RecyclerView rv = noteView.findViewById(R.id.rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    private List<String> titles() {
+        RecyclerView rv = rows();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            titles.add(((TextView) rv.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /**
+     * Clicks, then runs the main looper so ButterKnife accepts the next click.
+     */
+    private static void click(View view) {
+        view.performClick();
+        idle(1);
+    }
+
+    private static void idle(int times) {
+        for (int i = 0; i < times; i++) {
+            if (i > 0) {
+                sleep();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            sleep();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
