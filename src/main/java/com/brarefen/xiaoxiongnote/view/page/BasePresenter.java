@@ -1,8 +1,11 @@
 package com.brarefen.xiaoxiongnote.view.page;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.text.TextUtils;
 
 import com.brarefen.xiaoxiongnote.data.source.database.BijiDao;
@@ -17,6 +20,8 @@ import com.brarefen.xiaoxiongnote.data.source.other.CodeTimer;
 import com.brarefen.xiaoxiongnote.data.source.sharedpreferences.SPHelper;
 
 import retrofit2.Retrofit;
+
+import java.util.TimeZone;
 
 /**
  * Base for presenters of view type T. The constructor gathers shared preferences, network, file,
@@ -160,6 +165,31 @@ public abstract class BasePresenter<T> {
         void onDoThing();
     }
 
+
+    /**
+     * Adds an event to the first calendar on the device. Without a calendar nothing is added.
+     */
+    protected void addCalendarEvent(String title, String description, long start, long end) {
+        Cursor cursor = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
+                new String[]{CalendarContract.Calendars._ID}, null, null, null);
+        if (cursor == null) {
+            return;
+        }
+        try {
+            if (cursor.moveToFirst()) {
+                ContentValues values = new ContentValues();
+                values.put(CalendarContract.Events.CALENDAR_ID, cursor.getLong(0));
+                values.put(CalendarContract.Events.TITLE, title);
+                values.put(CalendarContract.Events.DESCRIPTION, description);
+                values.put(CalendarContract.Events.DTSTART, start);
+                values.put(CalendarContract.Events.DTEND, end);
+                values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
+                context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
+            }
+        } finally {
+            cursor.close();
+        }
+    }
 
     /**
      * Lock state is stored per id in preferences.

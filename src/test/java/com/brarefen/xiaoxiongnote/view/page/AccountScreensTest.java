@@ -1,12 +1,12 @@
 package com.brarefen.xiaoxiongnote.view.page;
 
+import static com.brarefen.xiaoxiongnote.Ui.click;
+import static com.brarefen.xiaoxiongnote.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * Sign up, sign in, bind and forgot against the account stand-in on 127.0.0.1:8090. Each test
  * uses its own phone, since the server keeps accounts for the whole class.
@@ -50,29 +48,12 @@ public class AccountScreensTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void waitForToast(String text) throws InterruptedException {
+    private static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /**
-     * Taps a view, then lets the main looper run: ButterKnife ignores further taps until its
-     * posted re-enable has run.
-     */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static SignUpActivity signUp(String phone, String pwd, String pwdAgain) {
@@ -81,7 +62,7 @@ public class AccountScreensTest {
         type(a, R.id.et_phone_again, phone);
         type(a, R.id.et_pwd, pwd);
         type(a, R.id.et_pwd_again, pwdAgain);
-        click(a, R.id.tv_commit);
+        click(a.findViewById(R.id.tv_commit));
         return a;
     }
 
@@ -89,19 +70,19 @@ public class AccountScreensTest {
         ActivityController<SignInActivity> c = Robolectric.buildActivity(SignInActivity.class).setup();
         type(c.get(), R.id.et_phone, phone);
         type(c.get(), R.id.et_pwd, pwd);
-        click(c.get(), R.id.tv_commit);
+        click(c.get().findViewById(R.id.tv_commit));
         return c;
     }
 
     /** Asks for a code on a bind or forgot screen and waits for the reply. */
-    private static String getCode(Activity a, String phone) throws InterruptedException {
-        click(a, R.id.tv_get_code);
+    private static String getCode(Activity a, String phone) {
+        click(a.findViewById(R.id.tv_get_code));
         waitForToast("已发送");
         return server.getCode(AesUtils.encrypt(phone, "YOUR_APP_ID"));
     }
 
     @Test
-    public void signUpThenSignIn() throws Exception {
+    public void signUpThenSignIn() {
         SignUpActivity up = signUp("13800000001", "abc123", "abc123");
         waitForToast("注册成功");
         assertTrue(up.isFinishing());
@@ -115,7 +96,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void wrongPasswordShowsServerMessage() throws Exception {
+    public void wrongPasswordShowsServerMessage() {
         signUp("13800000002", "right", "right");
         waitForToast("注册成功");
         ActivityController<SignInActivity> in = signIn("13800000002", "wrong");
@@ -138,7 +119,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void bindCountsDownAndActivates() throws Exception {
+    public void bindCountsDownAndActivates() {
         signUp("13800000004", "abc", "abc");
         waitForToast("注册成功");
         BindActivity bind = Robolectric.buildActivity(BindActivity.class).setup().get();
@@ -153,13 +134,13 @@ public class AccountScreensTest {
                 < Integer.parseInt(first.replace("s", "")));
 
         type(bind, R.id.et_code, code);
-        click(bind, R.id.tv_commit);
+        click(bind.findViewById(R.id.tv_commit));
         waitForToast("激活成功");
         assertTrue(bind.isFinishing());
     }
 
     @Test
-    public void forgotResetsPasswordOnlyWithTheCode() throws Exception {
+    public void forgotResetsPasswordOnlyWithTheCode() {
         signUp("13800000005", "old", "old");
         waitForToast("注册成功");
         ForgotActivity forgot = Robolectric.buildActivity(ForgotActivity.class).setup().get();
@@ -168,12 +149,12 @@ public class AccountScreensTest {
         type(forgot, R.id.et_pwd, "new");
 
         type(forgot, R.id.et_code, "x");
-        click(forgot, R.id.tv_commit);
+        click(forgot.findViewById(R.id.tv_commit));
         waitForToast("验证码错误");
         assertFalse(forgot.isFinishing());
 
         type(forgot, R.id.et_code, code);
-        click(forgot, R.id.tv_commit);
+        click(forgot.findViewById(R.id.tv_commit));
         waitForToast("密码已重置");
         assertTrue(forgot.isFinishing());
 
@@ -187,7 +168,7 @@ public class AccountScreensTest {
         ForgotActivity forgot = Robolectric.buildActivity(ForgotActivity.class).setup().get();
         type(forgot, R.id.et_phone, "13800000006");
         type(forgot, R.id.et_pwd, "new");
-        click(forgot, R.id.tv_commit);
+        click(forgot.findViewById(R.id.tv_commit));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         assertFalse(forgot.isFinishing());
     }

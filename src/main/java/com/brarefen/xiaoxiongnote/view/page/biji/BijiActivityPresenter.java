@@ -1,11 +1,8 @@
 package com.brarefen.xiaoxiongnote.view.page.biji;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
-import android.provider.CalendarContract;
 import android.text.TextUtils;
 
 import com.brarefen.xiaoxiongnote.data.entity.Biji;
@@ -18,7 +15,6 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
-import java.util.TimeZone;
 
 /**
  * Holds the Biji being edited: a new one, or the one passed under "biji", which is saved under
@@ -111,7 +107,7 @@ public class BijiActivityPresenter extends BijiActivityContract.Presenter {
             public Integer apply(Integer integer) throws Exception {
                 bijiDao.insert(biji);
                 if (noticeChanged) {
-                    addCalendarEvent(biji.title, biji.noticeDate);
+                    addCalendarEvent(biji.title, null, biji.noticeDate, biji.noticeDate);
                 }
                 return integer;
             }
@@ -140,29 +136,5 @@ public class BijiActivityPresenter extends BijiActivityContract.Presenter {
 
             }
         });
-    }
-
-    /**
-     * Adds an event to the first calendar on the device. With no calendar nothing is added.
-     */
-    private void addCalendarEvent(String title, long noticeDate) {
-        Cursor cursor = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, new String[]{CalendarContract.Calendars._ID}, null, null, null);
-        if (cursor == null) {
-            return;
-        }
-        try {
-            if (!cursor.moveToFirst()) {
-                return;
-            }
-            ContentValues values = new ContentValues();
-            values.put(CalendarContract.Events.CALENDAR_ID, cursor.getLong(0));
-            values.put(CalendarContract.Events.TITLE, title);
-            values.put(CalendarContract.Events.DTSTART, noticeDate);
-            values.put(CalendarContract.Events.DTEND, noticeDate);
-            values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-            context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
-        } finally {
-            cursor.close();
-        }
     }
 }

@@ -1,11 +1,8 @@
 package com.brarefen.xiaoxiongnote.view.page.shijian;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
-import android.provider.CalendarContract;
 import android.text.TextUtils;
 
 import com.brarefen.xiaoxiongnote.data.entity.Jishi;
@@ -19,7 +16,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.TimeZone;
 
 /**
  * Holds the Jishi being edited: the one passed under "jishi", or a new one starting now.
@@ -174,7 +170,7 @@ public class ShijianActivityPresenter extends ShijianActivityContract.Presenter 
             @Override
             public Integer apply(Integer integer) throws Exception {
                 jishiDao.insert(jishi);
-                addCalendarEvent(jishi);
+                addCalendarEvent(jishi.title, jishi.desc, jishi.date, jishi.date + jishi.minute * 60 * 1000L);
                 return integer;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(closeObserver());
@@ -205,31 +201,5 @@ public class ShijianActivityPresenter extends ShijianActivityContract.Presenter 
 
             }
         };
-    }
-
-    /**
-     * Adds an event lasting jishi.minute minutes to the first calendar. Without a calendar nothing
-     * is added.
-     */
-    private void addCalendarEvent(Jishi jishi) {
-        Cursor calendarCursor = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, null, null, null, null);
-        if (calendarCursor == null) {
-            return;
-        }
-        try {
-            if (calendarCursor.moveToFirst()) {
-                long calendarId = calendarCursor.getLong(calendarCursor.getColumnIndex(CalendarContract.Calendars._ID));
-                ContentValues values = new ContentValues();
-                values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
-                values.put(CalendarContract.Events.TITLE, jishi.title);
-                values.put(CalendarContract.Events.DESCRIPTION, jishi.desc);
-                values.put(CalendarContract.Events.DTSTART, jishi.date);
-                values.put(CalendarContract.Events.DTEND, jishi.date + jishi.minute * 60 * 1000L);
-                values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-                context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
-            }
-        } finally {
-            calendarCursor.close();
-        }
     }
 }

@@ -1,5 +1,10 @@
 package com.brarefen.xiaoxiongnote.view.page.biji;
 
+import static com.brarefen.xiaoxiongnote.Ui.click;
+import static com.brarefen.xiaoxiongnote.Ui.column;
+import static com.brarefen.xiaoxiongnote.Ui.idle;
+import static com.brarefen.xiaoxiongnote.Ui.rows;
+import static com.brarefen.xiaoxiongnote.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,18 +17,16 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarefen.xiaoxiongnote.App;
 import com.brarefen.xiaoxiongnote.R;
+import com.brarefen.xiaoxiongnote.Ui;
 import com.brarefen.xiaoxiongnote.view.page.main.MainActivity;
 import com.brarefen.xiaoxiongnote.view.page.main.note.NoteFragment;
 
@@ -39,11 +42,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
@@ -67,7 +68,7 @@ public class NotesTest {
         waitFor(() -> titles().equals(Arrays.asList("读书", "买菜")));
         assertEquals(View.INVISIBLE, placeholder.getVisibility());
 
-        click(rows().getChildAt(1));
+        click(rows(noteView).getChildAt(1));
         BijiActivity editor = startEditor();
         assertEquals("鸡蛋和牛奶", ((EditText) editor.findViewById(R.id.et_content)).getText().toString());
         save(editor, "买菜和水果", "苹果");
@@ -154,14 +155,8 @@ public class NotesTest {
      */
     private void openNoteTab(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        click(main.get().findViewById(R.id.tv_tab_note));
-        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NoteFragment) {
-                noteView = fragment.getView();
-            }
-        }
+        main = Ui.main(R.id.tv_tab_note, permissions);
+        noteView = Ui.page(main, NoteFragment.class);
     }
 
     /**
@@ -194,58 +189,11 @@ public class NotesTest {
     }
 
     private void answerDelete(int button) {
-        rows().getChildAt(0).performLongClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        idle(1);
-    }
-
-    private RecyclerView rows() {
-        RecyclerView rv = noteView.findViewById(R.id.rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+        rows(noteView).getChildAt(0).performLongClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button));
     }
 
     private List<String> titles() {
-        RecyclerView rv = rows();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            titles.add(((TextView) rv.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
-        }
-        return titles;
-    }
-
-    /**
-     * Clicks, then runs the main looper so ButterKnife accepts the next click.
-     */
-    private static void click(View view) {
-        view.performClick();
-        idle(1);
-    }
-
-    private static void idle(int times) {
-        for (int i = 0; i < times; i++) {
-            if (i > 0) {
-                sleep();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            sleep();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        return column(noteView, R.id.tv_title);
     }
 }

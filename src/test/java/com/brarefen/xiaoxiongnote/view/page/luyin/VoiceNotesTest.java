@@ -1,5 +1,9 @@
 package com.brarefen.xiaoxiongnote.view.page.luyin;
 
+import static com.brarefen.xiaoxiongnote.Ui.click;
+import static com.brarefen.xiaoxiongnote.Ui.column;
+import static com.brarefen.xiaoxiongnote.Ui.rows;
+import static com.brarefen.xiaoxiongnote.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,14 +20,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarefen.xiaoxiongnote.App;
 import com.brarefen.xiaoxiongnote.R;
+import com.brarefen.xiaoxiongnote.Ui;
 import com.brarefen.xiaoxiongnote.data.entity.Luyin;
-import com.brarefen.xiaoxiongnote.data.source.database.DatabaseManager;
-import com.brarefen.xiaoxiongnote.data.source.database.LuyinDao;
 import com.brarefen.xiaoxiongnote.view.page.main.MainActivity;
 import com.brarefen.xiaoxiongnote.view.page.main.yuyin.AudioNoteFragment;
 
@@ -43,7 +44,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNotesTest {
@@ -52,18 +52,8 @@ public class VoiceNotesTest {
     private View audioView;
 
     @Before
-    public void setUp() throws Exception {
-        App app = (App) RuntimeEnvironment.getApplication();
-        app.initThirdSdk();
-        // The database outlives a test, so recordings left by another test are removed first.
-        Thread clear = new Thread(() -> {
-            LuyinDao dao = DatabaseManager.getInstance(app).getMyDatabase().luyinDao();
-            for (Luyin luyin : dao.query()) {
-                dao.delete(luyin.id);
-            }
-        });
-        clear.start();
-        clear.join();
+    public void setUp() {
+        ((App) RuntimeEnvironment.getApplication()).initThirdSdk();
     }
 
     @Test
@@ -73,15 +63,15 @@ public class VoiceNotesTest {
 
         record(3);
         record(65);
-        waitFor(() -> column(R.id.tv_duration).equals(Arrays.asList("00:03", "01:05")));
+        waitFor(() -> column(audioView, R.id.tv_duration).equals(Arrays.asList("00:03", "01:05")));
         assertEquals(View.INVISIBLE, audioView.findViewById(R.id.layout_placeholder).getVisibility());
 
-        click(rows().getChildAt(0));
+        click(rows(audioView).getChildAt(0));
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         Luyin first = (Luyin) intent.getSerializableExtra("luyin");
         assertEquals(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_MUSIC),
                 new File(first.path).getParentFile());
-        assertEquals(first.name, column(R.id.tv_name).get(0));
+        assertEquals(first.name, column(audioView, R.id.tv_name).get(0));
 
         // Robolectric's player only opens sources it was told about.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first.path), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -107,9 +97,9 @@ public class VoiceNotesTest {
         // Robolectric's recorder writes nothing, so the file is made here to see it removed.
         File file = new File(first.path);
         assertTrue(file.createNewFile());
-        click(rows().getChildAt(0).findViewById(R.id.tv_delete));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> column(R.id.tv_duration).equals(Arrays.asList("01:05")));
+        click(rows(audioView).getChildAt(0).findViewById(R.id.tv_delete));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> column(audioView, R.id.tv_duration).equals(Arrays.asList("01:05")));
         assertFalse(file.exists());
     }
 
@@ -129,14 +119,8 @@ public class VoiceNotesTest {
      */
     private void openAudioTab(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        click(main.get().findViewById(R.id.tv_tab_audio));
-        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AudioNoteFragment) {
-                audioView = fragment.getView();
-            }
-        }
+        main = Ui.main(R.id.tv_tab_audio, permissions);
+        audioView = Ui.page(main, AudioNoteFragment.class);
     }
 
     /**
@@ -157,44 +141,7 @@ public class VoiceNotesTest {
         main.resume();
     }
 
-    private RecyclerView rows() {
-        RecyclerView rv = audioView.findViewById(R.id.rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    private List<String> column(int id) {
-        RecyclerView rv = rows();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            texts.add(((TextView) rv.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
     private static String text(LuyinActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * Clicks, then runs the main looper so ButterKnife accepts the next click.
-     */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

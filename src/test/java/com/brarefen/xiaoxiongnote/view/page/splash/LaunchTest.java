@@ -1,5 +1,7 @@
 package com.brarefen.xiaoxiongnote.view.page.splash;
 
+import static com.brarefen.xiaoxiongnote.Ui.click;
+import static com.brarefen.xiaoxiongnote.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,14 +57,13 @@ public class LaunchTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
-        dialog.findViewById(R.id.tv_yes).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog.findViewById(R.id.tv_yes));
         assertEquals("请勾选阅读同意条款", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertNull(awaitNextActivity(splash));
 
         dialog.findViewById(R.id.cb_confirm).performClick();
-        dialog.findViewById(R.id.tv_yes).performClick();
+        click(dialog.findViewById(R.id.tv_yes));
         assertFalse(dialog.isShowing());
         Intent main = awaitNextActivity(splash);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -81,7 +82,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void consentLinksOpenPagesWithTheNamesFilledIn() throws Exception {
+    public void consentLinksOpenPagesWithTheNamesFilledIn() {
         // The host starts the providers the manifest declares; utilcode's initialises the library.
         Robolectric.setupContentProvider(UtilsFileProvider.class);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -98,13 +99,8 @@ public class LaunchTest {
             Activity activity = Robolectric.buildActivity(UserPrivacyOrAgreementActivity.class, page).setup().get();
             assertEquals(titles[i], activity.<TextView>findViewById(R.id.tv_action_title).getText().toString());
             WebView webView = activity.findViewById(R.id.tvContent);
-            String html = null;
-            for (int j = 0; j < 200 && html == null; j++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-                html = shadowOf(webView).getLastLoadDataWithBaseURL() == null ? null
-                        : shadowOf(webView).getLastLoadDataWithBaseURL().data;
-            }
+            waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+            String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
             assertNotNull(html);
             assertTrue(html.contains("goodnote笔记") && html.contains("示例公司"));
             assertFalse(html.contains("***") || html.contains("###"));
@@ -127,13 +123,12 @@ public class LaunchTest {
             }
         });
         try {
-            dialog.findViewById(R.id.tv_no).performClick();
+            click(dialog.findViewById(R.id.tv_no));
             throw new AssertionError("the app did not end");
         } catch (SecurityException e) {
             assertEquals("exit 0", e.getMessage());
         } finally {
             System.setSecurityManager(previous);
-            shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(dialog.isShowing());
     }

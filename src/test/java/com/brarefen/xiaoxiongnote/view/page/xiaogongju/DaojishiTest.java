@@ -42,9 +42,9 @@ public class DaojishiTest {
 
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         ShadowAppWidgetManager shadow = shadowOf(manager);
+        // Creating the widget sends the update that starts the provider's timer.
         int id = shadow.createWidget(Daojishi.class, R.layout.daojishi);
         Daojishi provider = (Daojishi) shadow.getAppWidgetProviderFor(id);
-        provider.onUpdate(context, manager, new int[]{id});
         try {
             waitFor(() -> "开会".equals(text(shadow, id, R.id.tv_name)));
             assertEquals("3时", text(shadow, id, R.id.tv_last));

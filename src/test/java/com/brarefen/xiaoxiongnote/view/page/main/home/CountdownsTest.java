@@ -1,5 +1,11 @@
 package com.brarefen.xiaoxiongnote.view.page.main.home;
 
+import static com.brarefen.xiaoxiongnote.Ui.click;
+import static com.brarefen.xiaoxiongnote.Ui.column;
+import static com.brarefen.xiaoxiongnote.Ui.idle;
+import static com.brarefen.xiaoxiongnote.Ui.layout;
+import static com.brarefen.xiaoxiongnote.Ui.rows;
+import static com.brarefen.xiaoxiongnote.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,21 +20,17 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarefen.xiaoxiongnote.App;
 import com.brarefen.xiaoxiongnote.R;
-import com.brarefen.xiaoxiongnote.data.entity.Jishi;
-import com.brarefen.xiaoxiongnote.data.source.database.JishiDao;
-import com.brarefen.xiaoxiongnote.data.source.database.DatabaseManager;
+import com.brarefen.xiaoxiongnote.Ui;
 import com.brarefen.xiaoxiongnote.util.TimeUtil;
 import com.brarefen.xiaoxiongnote.view.page.main.MainActivity;
 import com.brarefen.xiaoxiongnote.view.page.shijian.ShijianActivity;
@@ -46,11 +48,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountdownsTest {
@@ -59,18 +58,8 @@ public class CountdownsTest {
     private View homeView;
 
     @Before
-    public void setUp() throws Exception {
-        App app = (App) RuntimeEnvironment.getApplication();
-        app.initThirdSdk();
-        // The database outlives a test, so entries left by another test are removed first.
-        Thread clear = new Thread(() -> {
-            JishiDao dao = DatabaseManager.getInstance(app).getMyDatabase().jishiDao();
-            for (Jishi jishi : dao.query()) {
-                dao.delete(jishi.id);
-            }
-        });
-        clear.start();
-        clear.join();
+    public void setUp() {
+        ((App) RuntimeEnvironment.getApplication()).initThirdSdk();
     }
 
     @After
@@ -138,22 +127,21 @@ public class CountdownsTest {
         click(editor.findViewById(R.id.tv_time));
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(near.get(Calendar.HOUR_OF_DAY), near.get(Calendar.MINUTE));
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(1);
+        click(time.getButton(DialogInterface.BUTTON_POSITIVE));
         choose(editor, R.id.tv_unit, 3);
         assertEquals("时", text(editor, R.id.tv_unit));
         save(editor);
 
         // Listed by date, the nearer one first, with their remaining texts.
-        waitFor(() -> column(R.id.tv_title).equals(Arrays.asList("开会", "考试")));
+        waitFor(() -> column(homeView, R.id.tv_title).equals(Arrays.asList("开会", "考试")));
         assertEquals(View.INVISIBLE, homeView.findViewById(R.id.layout_placeholder).getVisibility());
-        assertEquals("3时", column(R.id.tv_last).get(0));
+        assertEquals("3时", column(homeView, R.id.tv_last).get(0));
         // The date picker kept the time of day, so this one is a little under two days ahead.
-        assertTrue(column(R.id.tv_last).get(1), column(R.id.tv_last).get(1).matches("1天23时5\\d分(\\d+秒)?"));
-        assertEquals(TimeUtil.getFormatTime(near.getTimeInMillis(), "yyyy.MM.dd HH:mm"), column(R.id.tv_date).get(0));
+        assertTrue(column(homeView, R.id.tv_last).get(1), column(homeView, R.id.tv_last).get(1).matches("1天23时5\\d分(\\d+秒)?"));
+        assertEquals(TimeUtil.getFormatTime(near.getTimeInMillis(), "yyyy.MM.dd HH:mm"), column(homeView, R.id.tv_date).get(0));
 
         // A tap on a row edits it.
-        rows().getChildAt(1).performClick();
+        click(rows(homeView).getChildAt(1));
         editor = startEditor();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.tv_delete).getVisibility());
         assertEquals("考试", text(editor, R.id.tv_name));
@@ -161,18 +149,18 @@ public class CountdownsTest {
         choose(editor, R.id.tv_duration, 2);
         assertEquals("1小时", text(editor, R.id.tv_duration));
         save(editor);
-        waitFor(() -> column(R.id.tv_title).equals(Arrays.asList("开会", "期末考试")));
+        waitFor(() -> column(homeView, R.id.tv_title).equals(Arrays.asList("开会", "期末考试")));
 
         // Reopened, it kept its duration; delete asks first.
-        rows().getChildAt(1).performClick();
+        click(rows(homeView).getChildAt(1));
         editor = startEditor();
         assertEquals("1小时", text(editor, R.id.tv_duration));
         click(editor.findViewById(R.id.tv_delete));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ShijianActivity deleting = editor;
         waitFor(deleting::isFinishing);
         main.resume();
-        waitFor(() -> column(R.id.tv_title).equals(Arrays.asList("开会")));
+        waitFor(() -> column(homeView, R.id.tv_title).equals(Arrays.asList("开会")));
     }
 
     @Test
@@ -193,12 +181,8 @@ public class CountdownsTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         }
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment) {
-                homeView = fragment.getView();
-            }
-        }
+        main = Ui.main(R.id.tv_tab_home);
+        homeView = Ui.page(main, HomeFragment.class);
     }
 
     /**
@@ -227,16 +211,14 @@ public class CountdownsTest {
         click(editor.findViewById(id));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et)).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(1);
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static void pickDate(ShijianActivity editor, Calendar day) {
         click(editor.findViewById(R.id.tv_date));
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(1);
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /**
@@ -246,61 +228,11 @@ public class CountdownsTest {
         click(editor.findViewById(id));
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView rv = layout(dialog.findViewById(R.id.dialog_rv));
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        click(rv.findViewHolderForAdapterPosition(position).itemView);
         assertFalse(dialog.isShowing());
     }
 
     private static String text(ShijianActivity editor, int id) {
         return ((TextView) editor.findViewById(id)).getText().toString();
-    }
-
-    private RecyclerView rows() {
-        return layout(homeView.findViewById(R.id.rv));
-    }
-
-    private List<String> column(int id) {
-        RecyclerView rv = rows();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            texts.add(((TextView) rv.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
-    private static RecyclerView layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    /**
-     * Clicks, then runs the main looper so ButterKnife accepts the next click.
-     */
-    private static void click(View view) {
-        view.performClick();
-        idle(1);
-    }
-
-    private static void idle(int times) {
-        for (int i = 0; i < times; i++) {
-            sleep();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle(1);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.brarefen.xiaoxiongnote.view.page.main.mine;
 
+import static com.brarefen.xiaoxiongnote.Ui.click;
+import static com.brarefen.xiaoxiongnote.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +15,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,10 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.UtilsFileProvider;
 import com.brarefen.xiaoxiongnote.App;
 import com.brarefen.xiaoxiongnote.R;
+import com.brarefen.xiaoxiongnote.Ui;
 import com.brarefen.xiaoxiongnote.view.page.bizhi.BizhiActivity;
 import com.brarefen.xiaoxiongnote.view.page.bizhidetail.BizhiDetailActivity;
 import com.brarefen.xiaoxiongnote.view.page.common.AboutActivity;
-import com.brarefen.xiaoxiongnote.view.page.main.MainActivity;
 import com.lorvadex.module_common.activity.FeedbackActivity;
 import com.lorvadex.module_common.activity.UserPrivacyOrAgreementActivity;
 
@@ -49,8 +49,7 @@ public class MineTest {
     @Before
     public void setUp() {
         ((App) RuntimeEnvironment.getApplication()).initThirdSdk();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.tv_tab_mine));
+        main = Ui.main(R.id.tv_tab_mine).get();
     }
 
     @Test
@@ -95,17 +94,13 @@ public class MineTest {
     }
 
     @Test
-    public void privacyShowsPolicyWithNames() throws Exception {
+    public void privacyShowsPolicyWithNames() {
         // The host starts the providers the manifest declares; utilcode's initialises the library.
         Robolectric.setupContentProvider(UtilsFileProvider.class);
         UserPrivacyOrAgreementActivity privacy = open(R.id.tv_yinsi, UserPrivacyOrAgreementActivity.class);
         ShadowWebView web = shadowOf((WebView) privacy.findViewById(R.id.tvContent));
         // The asset is read on a thread of its own and handed to the WebView on the main looper.
-        for (int i = 0; i < 200 && web.getLastLoadDataWithBaseURL() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(web.getLastLoadDataWithBaseURL());
+        waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
         String page = web.getLastLoadDataWithBaseURL().data;
         assertEquals("隐私政策", ((TextView) privacy.findViewById(R.id.tv_action_title)).getText().toString());
         assertTrue(page.contains("goodnote笔记") && page.contains("Example Company"));
@@ -147,17 +142,5 @@ public class MineTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /**
-     * ButterKnife ignores clicks until the main looper has run after the previous one, so the
-     * looper runs even when the click throws.
-     */
-    private static void click(View view) {
-        try {
-            assertTrue(view.performClick());
-        } finally {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }
