@@ -1,7 +1,6 @@
 package com.brarefen.xiaoxiongnote.view.page.xiaogongju;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DaojishiTest {
@@ -46,16 +43,12 @@ public class DaojishiTest {
         int id = shadow.createWidget(Daojishi.class, R.layout.daojishi);
         Daojishi provider = (Daojishi) shadow.getAppWidgetProviderFor(id);
         try {
-            waitFor(() -> "开会".equals(text(shadow, id, R.id.tv_name)));
-            assertEquals("3时", text(shadow, id, R.id.tv_last));
-            assertEquals(TimeUtil.getFormatTime(near.date, "yyyy.MM.dd  E"), text(shadow, id, R.id.tv_date));
+            waitForShown(shadow, id, "开会|3时|" + TimeUtil.getFormatTime(near.date, "yyyy.MM.dd  E"));
 
             // Only a passed entry is left: nothing is ahead.
             onIo(() -> dao.delete(dao.queryFirst(System.currentTimeMillis()).id));
             onIo(() -> dao.delete(dao.queryFirst(System.currentTimeMillis()).id));
-            waitFor(() -> "暂无提醒".equals(text(shadow, id, R.id.tv_name)));
-            assertEquals("", text(shadow, id, R.id.tv_last));
-            assertEquals("", text(shadow, id, R.id.tv_date));
+            waitForShown(shadow, id, "暂无提醒||");
         } finally {
             provider.onDisabled(context);
         }
@@ -74,6 +67,14 @@ public class DaojishiTest {
     }
 
     /**
+     * The timer applies the texts one by one on its own thread, so all three are read together.
+     */
+    private static String shown(ShadowAppWidgetManager shadow, int id) {
+        return text(shadow, id, R.id.tv_name) + "|" + text(shadow, id, R.id.tv_last) + "|"
+                + text(shadow, id, R.id.tv_date);
+    }
+
+    /**
      * Room refuses queries on the main thread, which the test runs on.
      */
     private static void onIo(Runnable work) throws InterruptedException {
@@ -82,10 +83,13 @@ public class DaojishiTest {
         thread.join();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+    private static void waitForShown(ShadowAppWidgetManager shadow, int id, String expected)
+            throws InterruptedException {
+        String shown = shown(shadow, id);
+        for (int i = 0; i < 300 && !expected.equals(shown); i++) {
             Thread.sleep(10);
+            shown = shown(shadow, id);
         }
-        assertTrue(condition.getAsBoolean());
+        assertEquals(expected, shown);
     }
 }
