@@ -50,8 +50,8 @@ public class LuyinAdapter extends RecyclerView.Adapter<LuyinAdapter.ViewHolder> 
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Luyin luyin = list.get(position);
         holder.tvName.setText(luyin.name);
-        // Seconds as minutes and seconds, bytes as KB: 75 gives "01:15", 2048 gives "2.0KB".
-        holder.tvDuration.setText(String.format(Locale.getDefault(), "%02d:%02d", luyin.duration / 60, luyin.duration % 60));
+        // Bytes as KB: 2048 gives "2.0KB".
+        holder.tvDuration.setText(TimeUtil.getDurationTime(luyin.duration));
         holder.tvSize.setText(String.format(Locale.getDefault(), "%.1fKB", luyin.size / 1024f));
         holder.tvDate.setText(TimeUtil.getFormatTime(luyin.date, "yyyy.MM.dd HH:mm"));
         holder.itemView.setOnClickListener(new View.OnClickListener() {

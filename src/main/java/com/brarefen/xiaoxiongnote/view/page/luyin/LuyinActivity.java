@@ -11,10 +11,9 @@ import butterknife.OnClick;
 
 import com.brarefen.xiaoxiongnote.R;
 import com.brarefen.xiaoxiongnote.data.entity.Luyin;
+import com.brarefen.xiaoxiongnote.util.TimeUtil;
 import com.brarefen.xiaoxiongnote.view.custom.WaveView;
 import com.brarefen.xiaoxiongnote.view.page.BaseActivity;
-
-import java.util.Locale;
 
 /**
  * Records a new voice note, or plays the Luyin passed under "luyin". The presenter owns the
@@ -70,8 +69,7 @@ public class LuyinActivity extends BaseActivity implements LuyinActivityContract
     @Override
     public void showLuyin(Luyin luyin) {
         tvName.setText(luyin.name);
-        // Duration is in seconds, so 75 shows "01:15".
-        tvDuration.setText(String.format(Locale.getDefault(), "%02d:%02d", luyin.duration / 60, luyin.duration % 60));
+        tvDuration.setText(TimeUtil.getDurationTime(luyin.duration));
         tvRecord.setVisibility(View.GONE);
         tvPlay.setVisibility(View.VISIBLE);
     }
