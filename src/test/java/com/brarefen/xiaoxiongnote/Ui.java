@@ -3,8 +3,10 @@ package com.brarefen.xiaoxiongnote;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -113,5 +115,19 @@ public final class Ui {
             texts.add(((TextView) rv.getChildAt(i).findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    /**
+     * The text the screen shows in the view id.
+     */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Types the text into the screen's input id.
+     */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

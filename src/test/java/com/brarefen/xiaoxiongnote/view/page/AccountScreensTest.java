@@ -1,13 +1,14 @@
 package com.brarefen.xiaoxiongnote.view.page;
 
 import static com.brarefen.xiaoxiongnote.Ui.click;
+import static com.brarefen.xiaoxiongnote.Ui.text;
+import static com.brarefen.xiaoxiongnote.Ui.type;
 import static com.brarefen.xiaoxiongnote.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brarefen.xiaoxiongnote.R;
@@ -50,10 +51,6 @@ public class AccountScreensTest {
 
     private static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static SignUpActivity signUp(String phone, String pwd, String pwdAgain) {
@@ -123,7 +120,7 @@ public class AccountScreensTest {
         signUp("13800000004", "abc", "abc");
         waitForToast("注册成功");
         BindActivity bind = Robolectric.buildActivity(BindActivity.class).setup().get();
-        assertEquals("13800000004", ((EditText) bind.findViewById(R.id.et_phone)).getText().toString());
+        assertEquals("13800000004", text(bind, R.id.et_phone));
         TextView getCode = bind.findViewById(R.id.tv_get_code);
         String code = getCode(bind, "13800000004");
         String first = getCode.getText().toString();

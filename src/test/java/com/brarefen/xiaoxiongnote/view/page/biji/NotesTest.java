@@ -4,6 +4,8 @@ import static com.brarefen.xiaoxiongnote.Ui.click;
 import static com.brarefen.xiaoxiongnote.Ui.column;
 import static com.brarefen.xiaoxiongnote.Ui.idle;
 import static com.brarefen.xiaoxiongnote.Ui.rows;
+import static com.brarefen.xiaoxiongnote.Ui.text;
+import static com.brarefen.xiaoxiongnote.Ui.type;
 import static com.brarefen.xiaoxiongnote.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,8 +21,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.CalendarContract;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -70,7 +70,7 @@ public class NotesTest {
 
         click(rows(noteView).getChildAt(1));
         BijiActivity editor = startEditor();
-        assertEquals("鸡蛋和牛奶", ((EditText) editor.findViewById(R.id.et_content)).getText().toString());
+        assertEquals("鸡蛋和牛奶", text(editor, R.id.et_content));
         save(editor, "买菜和水果", "苹果");
         waitFor(() -> titles().equals(Arrays.asList("读书", "买菜和水果")));
 
@@ -84,7 +84,7 @@ public class NotesTest {
     public void emptyTitleIsRefusedAndNothingSaved() {
         openNoteTab(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
         BijiActivity editor = openEditor();
-        ((EditText) editor.findViewById(R.id.et_content)).setText("没有标题");
+        type(editor, R.id.et_content, "没有标题");
         click(editor.findViewById(R.id.tv_save));
         assertEquals("标题和内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
@@ -134,10 +134,10 @@ public class NotesTest {
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(9, 30);
         click(time.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("提醒：2030.01.02 09:30", ((TextView) editor.findViewById(R.id.tv_notice)).getText().toString());
+        assertEquals("提醒：2030.01.02 09:30", text(editor, R.id.tv_notice));
 
-        ((EditText) editor.findViewById(R.id.et_title)).setText("开会");
-        ((EditText) editor.findViewById(R.id.et_content)).setText("三楼");
+        type(editor, R.id.et_title, "开会");
+        type(editor, R.id.et_content, "三楼");
         click(editor.findViewById(R.id.tv_save));
         waitFor(editor::isFinishing);
         Calendar at = Calendar.getInstance();
@@ -181,8 +181,8 @@ public class NotesTest {
      * Saves the note, waits for the editor to close and returns to the list.
      */
     private void save(BijiActivity editor, String title, String content) {
-        ((EditText) editor.findViewById(R.id.et_title)).setText(title);
-        ((EditText) editor.findViewById(R.id.et_content)).setText(content);
+        type(editor, R.id.et_title, title);
+        type(editor, R.id.et_content, content);
         click(editor.findViewById(R.id.tv_save));
         waitFor(editor::isFinishing);
         main.resume();

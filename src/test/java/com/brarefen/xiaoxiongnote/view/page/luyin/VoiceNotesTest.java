@@ -3,6 +3,7 @@ package com.brarefen.xiaoxiongnote.view.page.luyin;
 import static com.brarefen.xiaoxiongnote.Ui.click;
 import static com.brarefen.xiaoxiongnote.Ui.column;
 import static com.brarefen.xiaoxiongnote.Ui.rows;
+import static com.brarefen.xiaoxiongnote.Ui.text;
 import static com.brarefen.xiaoxiongnote.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,6 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -139,9 +139,5 @@ public class VoiceNotesTest {
         click(recorder.findViewById(R.id.tv_record));
         waitFor(recorder::isFinishing);
         main.resume();
-    }
-
-    private static String text(LuyinActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.brarefen.xiaoxiongnote.view.page.splash;
 
 import static com.brarefen.xiaoxiongnote.Ui.click;
+import static com.brarefen.xiaoxiongnote.Ui.text;
 import static com.brarefen.xiaoxiongnote.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,10 +71,10 @@ public class LaunchTest {
         assertTrue(splash.isFinishing());
 
         Activity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        assertEquals("倒计时", mainActivity.<TextView>findViewById(R.id.tv_tab_home).getText().toString());
-        assertEquals("笔记", mainActivity.<TextView>findViewById(R.id.tv_tab_note).getText().toString());
-        assertEquals("语音", mainActivity.<TextView>findViewById(R.id.tv_tab_audio).getText().toString());
-        assertEquals("我的", mainActivity.<TextView>findViewById(R.id.tv_tab_mine).getText().toString());
+        assertEquals("倒计时", text(mainActivity, R.id.tv_tab_home));
+        assertEquals("笔记", text(mainActivity, R.id.tv_tab_note));
+        assertEquals("语音", text(mainActivity, R.id.tv_tab_audio));
+        assertEquals("我的", text(mainActivity, R.id.tv_tab_mine));
         assertTrue(mainActivity.findViewById(R.id.tv_tab_home).isSelected());
 
         SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -97,7 +98,7 @@ public class LaunchTest {
             Intent page = shadowOf(splash).getNextStartedActivity();
             assertEquals(UserPrivacyOrAgreementActivity.class.getName(), page.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(UserPrivacyOrAgreementActivity.class, page).setup().get();
-            assertEquals(titles[i], activity.<TextView>findViewById(R.id.tv_action_title).getText().toString());
+            assertEquals(titles[i], text(activity, R.id.tv_action_title));
             WebView webView = activity.findViewById(R.id.tvContent);
             waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
             String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;

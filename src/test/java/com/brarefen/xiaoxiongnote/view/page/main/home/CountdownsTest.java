@@ -5,6 +5,7 @@ import static com.brarefen.xiaoxiongnote.Ui.column;
 import static com.brarefen.xiaoxiongnote.Ui.idle;
 import static com.brarefen.xiaoxiongnote.Ui.layout;
 import static com.brarefen.xiaoxiongnote.Ui.rows;
+import static com.brarefen.xiaoxiongnote.Ui.text;
 import static com.brarefen.xiaoxiongnote.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +24,6 @@ import android.content.pm.PackageManager;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -230,9 +230,5 @@ public class CountdownsTest {
         RecyclerView rv = layout(dialog.findViewById(R.id.dialog_rv));
         click(rv.findViewHolderForAdapterPosition(position).itemView);
         assertFalse(dialog.isShowing());
-    }
-
-    private static String text(ShijianActivity editor, int id) {
-        return ((TextView) editor.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,8 @@
 package com.brarefen.xiaoxiongnote.view.page.main.mine;
 
 import static com.brarefen.xiaoxiongnote.Ui.click;
+import static com.brarefen.xiaoxiongnote.Ui.text;
+import static com.brarefen.xiaoxiongnote.Ui.type;
 import static com.brarefen.xiaoxiongnote.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,9 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,8 +55,8 @@ public class MineTest {
     @Test
     public void feedbackCountsCharacters() {
         FeedbackActivity feedback = open(R.id.tv_feedback, FeedbackActivity.class);
-        ((EditText) feedback.findViewById(R.id.et_content)).setText("123456789012345");
-        assertEquals("15/200", ((TextView) feedback.findViewById(R.id.tv_tip)).getText().toString());
+        type(feedback, R.id.et_content, "123456789012345");
+        assertEquals("15/200", text(feedback, R.id.tv_tip));
     }
 
     @Test
@@ -70,7 +70,7 @@ public class MineTest {
     @Test
     public void feedbackIsSubmittedAndClosed() {
         FeedbackActivity feedback = open(R.id.tv_feedback, FeedbackActivity.class);
-        ((EditText) feedback.findViewById(R.id.et_content)).setText("很好用");
+        type(feedback, R.id.et_content, "很好用");
         click(feedback.findViewById(R.id.tv_commit));
         assertEquals("已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
@@ -89,8 +89,8 @@ public class MineTest {
         AboutActivity about = open(R.id.tv_about, AboutActivity.class);
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
         assertNotNull(version);
-        assertEquals(about.getString(R.string.app_name), ((TextView) about.findViewById(R.id.tv_name)).getText().toString());
-        assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().contains(version));
+        assertEquals(about.getString(R.string.app_name), text(about, R.id.tv_name));
+        assertTrue(text(about, R.id.tv_version).contains(version));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class MineTest {
         // The asset is read on a thread of its own and handed to the WebView on the main looper.
         waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
         String page = web.getLastLoadDataWithBaseURL().data;
-        assertEquals("隐私政策", ((TextView) privacy.findViewById(R.id.tv_action_title)).getText().toString());
+        assertEquals("隐私政策", text(privacy, R.id.tv_action_title));
         assertTrue(page.contains("goodnote笔记") && page.contains("Example Company"));
         assertFalse(page.contains("***") || page.contains("###"));
     }
