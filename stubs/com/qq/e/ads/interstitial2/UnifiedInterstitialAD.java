@@ -51,4 +51,10 @@ public class UnifiedInterstitialAD {
      */
     public void showFullScreenAD(Activity activity) {
     }
+
+    /**
+     * Nothing to release: the stand-in holds no ad.
+     */
+    public void destroy() {
+    }
 }

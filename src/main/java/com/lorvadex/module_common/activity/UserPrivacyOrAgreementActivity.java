@@ -102,7 +102,7 @@ public class UserPrivacyOrAgreementActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Refresh reloads nothing; once content is loaded it only hides the spinner after
-                // one second.
+                // one second, and before that it hides it at once.
                 if (!dataInfo.isEmpty()){
                     tvContent.postDelayed(new Runnable() {
                         @Override
@@ -110,6 +110,8 @@ public class UserPrivacyOrAgreementActivity extends BaseActivity {
                             swipe_fresh.setRefreshing(false);
                         }
                     },1000);
+                }else {
+                    swipe_fresh.setRefreshing(false);
                 }
             }
         });

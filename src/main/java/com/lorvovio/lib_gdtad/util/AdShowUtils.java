@@ -151,8 +151,11 @@ public class AdShowUtils {
             }
             if (interactionAdMap.containsKey(tag)) {
                 UnifiedInterstitialAD interactionAd = interactionAdMap.get(tag);
-                // Only the map entry is dropped; a load still in flight for this tag then finds no
-                // entry in onADReceive and is not shown.
+                if (interactionAd != null) {
+                    interactionAd.destroy();
+                }
+                // A load still in flight for this tag then finds no entry in onADReceive and is not
+                // shown.
                 interactionAdMap.remove(tag);
                 Log.d(TAG, "--------------------移除TAG为" + tag + "的插屏广告了--------------------");
             }
@@ -293,7 +296,8 @@ public class AdShowUtils {
         bannerView.setLoadAdParams(getLoadAdParams("banner"));
         adContainer.addView(bannerView, getUnifiedBannerLayoutParams(activity));
         // Registered under key so destroyBanner(key) can reach it; a second load with the same key
-        // replaces the entry, so only the newest view is reachable.
+        // destroys the earlier view first.
+        destroyBanner(key);
         bannerMap.put(key, bannerView);
         bannerView.loadAD();
     }

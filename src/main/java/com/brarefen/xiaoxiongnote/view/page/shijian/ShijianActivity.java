@@ -339,7 +339,7 @@ public class ShijianActivity extends BaseActivity implements ShijianActivityCont
         // Multi-line input of at least four lines. Unlike the title, an empty description is
         // accepted.
         et.setMinLines(4);
-        et.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         et.setSingleLine(false);
         et.setHint("请输入描述");
         et.setText(tvDesc.getText().toString());

@@ -3,6 +3,7 @@ package com.brarefen.xiaoxiongnote.view.page.xiaogongju;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
@@ -33,7 +34,11 @@ public class Daojishi extends AppWidgetProvider {
     private int[] mAppWidgetIds;
     private AppWidgetManager mAppWidgetManager;
 
-    private Disposable timerDisposable;
+    /**
+     * Shared by all instances: the system hands each broadcast to a new provider instance, so
+     * onDisabled must reach the timer that an earlier instance started.
+     */
+    private static Disposable timerDisposable;
 
     private JishiDao jishiDao;
     private static final String ACTION_MAIN = "com.bwiohqs.shijianguihua.view.page.xiaogongju.Daojishi.ACTION_MAIN";
@@ -44,7 +49,8 @@ public class Daojishi extends AppWidgetProvider {
 
         this.mContext = context;
         this.mAppWidgetManager = appWidgetManager;
-        this.mAppWidgetIds = appWidgetIds;
+        // The one timer draws every widget of this provider, not only those of this update.
+        this.mAppWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, Daojishi.class));
         startTimer(context);
     }
 
@@ -57,8 +63,9 @@ public class Daojishi extends AppWidgetProvider {
     }
 
     /**
-     * The DAO is created once per provider instance; any running timer is disposed before a new
-     * one starts, so repeated onUpdate calls leave one interval running.
+     * The DAO is created once per provider instance; any running timer, whichever instance
+     * started it, is disposed before a new one starts, so repeated onUpdate calls leave one
+     * interval running.
      */
     private void startTimer(Context context) {
         if (jishiDao == null) {
@@ -156,8 +163,8 @@ public class Daojishi extends AppWidgetProvider {
                             Intent intent = new Intent();
                             intent.setAction(ACTION_MAIN);
                             // Every widget uses request code 0 and the same intent, so they share
-                            // one PendingIntent, which FLAG_CANCEL_CURRENT replaces on each tick.
-                            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                            // one PendingIntent, which FLAG_UPDATE_CURRENT keeps valid for all.
+                            PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                             views.setOnClickPendingIntent(R.id.layout_daojishi, pendingIntent);
 
                             // 更新AppWidget

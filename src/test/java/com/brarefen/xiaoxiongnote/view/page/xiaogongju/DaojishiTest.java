@@ -1,10 +1,12 @@
 package com.brarefen.xiaoxiongnote.view.page.xiaogongju;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.brarefen.xiaoxiongnote.R;
@@ -51,6 +53,36 @@ public class DaojishiTest {
             waitForShown(shadow, id, "暂无提醒||");
         } finally {
             provider.onDisabled(context);
+        }
+    }
+
+    @Test
+    public void everyWidgetOpensTheAppAndRemovingTheLastStopsTheTimer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        JishiDao dao = DatabaseManager.getInstance(context).getMyDatabase().jishiDao();
+        ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(context));
+        // Placed one after the other, each with its own update to a new provider instance.
+        int[] ids = {shadow.createWidget(Daojishi.class, R.layout.daojishi),
+                shadow.createWidget(Daojishi.class, R.layout.daojishi)};
+        try {
+            Jishi near = jishi("开会", System.currentTimeMillis() + 70 * 60 * 1000L, Jishi.UNIT_SHI);
+            onIo(() -> dao.insert(near));
+            String expected = "开会|1时|" + TimeUtil.getFormatTime(near.date, "yyyy.MM.dd  E");
+            for (int id : ids) {
+                waitForShown(shadow, id, expected);
+                shadow.getViewFor(id).findViewById(R.id.layout_daojishi).performClick();
+                Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertNotNull(opened);
+                assertEquals("com.bwiohqs.shijianguihua.view.page.xiaogongju.Daojishi.ACTION_MAIN", opened.getAction());
+            }
+
+            // The system hands the last removal to a new provider instance.
+            new Daojishi().onDisabled(context);
+            onIo(() -> dao.delete(dao.queryFirst(System.currentTimeMillis()).id));
+            Thread.sleep(1500);
+            assertEquals(expected, shown(shadow, ids[0]));
+        } finally {
+            shadow.getAppWidgetProviderFor(ids[0]).onDisabled(context);
         }
     }
 

@@ -69,9 +69,11 @@ public class HomeFragmentPresenter extends HomeFragmentContract.Presenter{
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Stops any running ticker and empties the list before the query runs, so
-                        // a reload replaces the entries instead of appending to them.
+                        // a reload replaces the entries instead of appending to them. The query is
+                        // held in the ticker's place, so a pause before its result cancels it.
                         stopLuyinTimer();
                         jishis.clear();
+                        luyinDisposable = d;
                     }
 
                     @Override
@@ -102,9 +104,10 @@ public class HomeFragmentPresenter extends HomeFragmentContract.Presenter{
     private void startLuyinTimer() {
         stopLuyinTimer();
         // The initial delay of 0 makes the first tick fire at once, so texts appear without a
-        // one-second wait.
+        // one-second wait. Each tick runs on the main thread, where the list is also reloaded.
         luyinDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -194,7 +197,6 @@ public class HomeFragmentPresenter extends HomeFragmentContract.Presenter{
                         }
                     }
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

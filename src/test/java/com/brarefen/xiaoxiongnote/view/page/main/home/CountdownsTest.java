@@ -31,6 +31,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brarefen.xiaoxiongnote.App;
 import com.brarefen.xiaoxiongnote.R;
 import com.brarefen.xiaoxiongnote.Ui;
+import com.brarefen.xiaoxiongnote.data.entity.Jishi;
+import com.brarefen.xiaoxiongnote.data.source.database.DatabaseManager;
 import com.brarefen.xiaoxiongnote.util.TimeUtil;
 import com.brarefen.xiaoxiongnote.view.page.main.MainActivity;
 import com.brarefen.xiaoxiongnote.view.page.shijian.ShijianActivity;
@@ -50,6 +52,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountdownsTest {
@@ -174,6 +182,40 @@ public class CountdownsTest {
         assertTrue(Arrays.asList(asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void pausedBeforeTheListLoadsStartsNoTicker() throws InterruptedException {
+        openHome(true);
+        Jishi jishi = new Jishi();
+        jishi.title = "开会";
+        jishi.date = System.currentTimeMillis() + 60 * 60 * 1000L;
+        Thread insert = new Thread(() -> DatabaseManager.getInstance(RuntimeEnvironment.getApplication())
+                .getMyDatabase().jishiDao().insert(jishi));
+        insert.start();
+        insert.join();
+
+        // The list's query is held back until the screen has gone to the background.
+        CountDownLatch paused = new CountDownLatch(1);
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        io.execute(() -> {
+            try {
+                paused.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
+        try {
+            main.pause().resume().pause();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        paused.countDown();
+        idle(50);
+        assertEquals(View.VISIBLE, homeView.findViewById(R.id.layout_placeholder).getVisibility());
+        assertTrue(column(homeView, R.id.tv_title).isEmpty());
+        io.shutdown();
     }
 
     private void openHome(boolean granted) {
