@@ -64,6 +64,16 @@ public final class Ui {
     }
 
     /**
+     * Runs the work on its own thread and waits for it: Room refuses queries on the main thread,
+     * which the tests run on.
+     */
+    public static void onIo(Runnable work) throws InterruptedException {
+        Thread thread = new Thread(work);
+        thread.start();
+        thread.join();
+    }
+
+    /**
      * Starts MainActivity with the permissions granted and taps the tab, unless it is the
      * countdowns tab shown at start.
      */

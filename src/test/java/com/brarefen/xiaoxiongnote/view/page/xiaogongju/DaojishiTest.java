@@ -1,5 +1,6 @@
 package com.brarefen.xiaoxiongnote.view.page.xiaogongju;
 
+import static com.brarefen.xiaoxiongnote.Ui.onIo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,15 +105,6 @@ public class DaojishiTest {
     private static String shown(ShadowAppWidgetManager shadow, int id) {
         return text(shadow, id, R.id.tv_name) + "|" + text(shadow, id, R.id.tv_last) + "|"
                 + text(shadow, id, R.id.tv_date);
-    }
-
-    /**
-     * Room refuses queries on the main thread, which the test runs on.
-     */
-    private static void onIo(Runnable work) throws InterruptedException {
-        Thread thread = new Thread(work);
-        thread.start();
-        thread.join();
     }
 
     private static void waitForShown(ShadowAppWidgetManager shadow, int id, String expected)

@@ -4,6 +4,7 @@ import static com.brarefen.xiaoxiongnote.Ui.click;
 import static com.brarefen.xiaoxiongnote.Ui.column;
 import static com.brarefen.xiaoxiongnote.Ui.idle;
 import static com.brarefen.xiaoxiongnote.Ui.layout;
+import static com.brarefen.xiaoxiongnote.Ui.onIo;
 import static com.brarefen.xiaoxiongnote.Ui.rows;
 import static com.brarefen.xiaoxiongnote.Ui.text;
 import static com.brarefen.xiaoxiongnote.Ui.waitFor;
@@ -190,10 +191,8 @@ public class CountdownsTest {
         Jishi jishi = new Jishi();
         jishi.title = "开会";
         jishi.date = System.currentTimeMillis() + 60 * 60 * 1000L;
-        Thread insert = new Thread(() -> DatabaseManager.getInstance(RuntimeEnvironment.getApplication())
+        onIo(() -> DatabaseManager.getInstance(RuntimeEnvironment.getApplication())
                 .getMyDatabase().jishiDao().insert(jishi));
-        insert.start();
-        insert.join();
 
         // The list's query is held back until the screen has gone to the background.
         CountDownLatch paused = new CountDownLatch(1);
