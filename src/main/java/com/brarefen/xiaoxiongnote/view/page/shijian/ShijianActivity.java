@@ -129,23 +129,23 @@ public class ShijianActivity extends BaseActivity implements ShijianActivityCont
         // Unit indexes 0 to 4 get labels. Any other value leaves the text unchanged. The order
         // must match the list given to showSelectUnit.
         switch (jishi.unit) {
-            case 0: {
+            case Jishi.UNIT_ALL: {
                 tvUnit.setText("天时分秒");
             }
             break;
-            case 1: {
+            case Jishi.UNIT_MIAO: {
                 tvUnit.setText("秒");
             }
             break;
-            case 2: {
+            case Jishi.UNIT_FEN: {
                 tvUnit.setText("分");
             }
             break;
-            case 3: {
+            case Jishi.UNIT_SHI: {
                 tvUnit.setText("时");
             }
             break;
-            case 4: {
+            case Jishi.UNIT_TIAN: {
                 tvUnit.setText("天");
             }
             break;

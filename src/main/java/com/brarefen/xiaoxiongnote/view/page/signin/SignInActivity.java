@@ -156,7 +156,7 @@ public class SignInActivity extends BaseActivity implements SignInActivityContra
     // 事件处理
     //==============================================================================================
 
-    @OnClick({R.id.iv_back, R.id.tv_sign_up, R.id.tv_forgot, R.id.tv_commit, 2131230992})
+    @OnClick({R.id.iv_back, R.id.tv_sign_up, R.id.tv_forgot, R.id.tv_commit, R.id.iv_wx})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:

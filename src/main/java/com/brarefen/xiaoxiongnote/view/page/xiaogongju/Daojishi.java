@@ -109,7 +109,7 @@ public class Daojishi extends AppWidgetProvider {
                             // seconds; units 1 to 4 show the whole span in one unit, truncated by
                             // integer division.
                             switch (unit) {
-                                case 0://天时分秒
+                                case Jishi.UNIT_ALL://天时分秒
                                     // Example: 90061000 ms left gives 1 day, 1 hour, 1 minute, 1
                                     // second, so "1天1时1分1秒". Zero parts are dropped, so 3600000 ms
                                     // gives "1时". Each part is long, so the products are computed
@@ -127,16 +127,16 @@ public class Daojishi extends AppWidgetProvider {
                                     if (i4 > 0)
                                         lastAll += i4 + "秒";
                                     break;
-                                case 1://秒
+                                case Jishi.UNIT_MIAO://秒
                                     lastAll = (jishi.date - currentTimeMillis) / 1000 + "秒";
                                     break;
-                                case 2://分钟
+                                case Jishi.UNIT_FEN://分钟
                                     lastAll = (jishi.date - currentTimeMillis) / 1000 / 60 + "分";
                                     break;
-                                case 3://小时
+                                case Jishi.UNIT_SHI://小时
                                     lastAll = (jishi.date - currentTimeMillis) / 1000 / 60 / 60 + "时";
                                     break;
-                                case 4://日期
+                                case Jishi.UNIT_TIAN://日期
                                     lastAll = (jishi.date - currentTimeMillis) / 1000 / 60 / 60 / 24 + "天";
                                     break;
                                 default:

@@ -132,7 +132,7 @@ public class HomeFragmentPresenter extends HomeFragmentContract.Presenter{
                                     // seconds and drops zero parts. For example, 90061000 ms gives
                                     // "1天1时1分1秒", and 3600000 ms gives "1时". Under one second
                                     // every part is 0 and the text is empty.
-                                    case 0: {
+                                    case Jishi.UNIT_ALL: {
                                         long last = data.date - timeCur;
                                         long miao = last / 1000;
                                         long fen = miao / 60;
@@ -162,20 +162,20 @@ public class HomeFragmentPresenter extends HomeFragmentContract.Presenter{
                                     // Units 1 to 4 give the whole remaining time in a single
                                     // truncated unit. For example, 150000 ms is "150秒" for unit 1
                                     // and "2分" for unit 2. Any other unit leaves last unchanged.
-                                    case 1: {
+                                    case Jishi.UNIT_MIAO: {
                                         long last = data.date - timeCur;
                                         long miao = last / 1000;
                                         data.last = miao + "秒";
                                         break;
                                     }
-                                    case 2: {
+                                    case Jishi.UNIT_FEN: {
                                         long last = data.date - timeCur;
                                         long miao = last / 1000;
                                         long fen = miao / 60;
                                         data.last = fen + "分";
                                         break;
                                     }
-                                    case 3: {
+                                    case Jishi.UNIT_SHI: {
                                         long last = data.date - timeCur;
                                         long miao = last / 1000;
                                         long fen = miao / 60;
@@ -183,7 +183,7 @@ public class HomeFragmentPresenter extends HomeFragmentContract.Presenter{
                                         data.last = shi + "时";
                                         break;
                                     }
-                                    case 4: {
+                                    case Jishi.UNIT_TIAN: {
                                         long last = data.date - timeCur;
                                         long miao = last / 1000;
                                         long fen = miao / 60;

@@ -140,7 +140,7 @@ public class NoteFragment extends BaseFragment implements NoteFragmentContract.V
         presenter.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick(2131230971)
+    @OnClick(R.id.iv_add)
     public void onViewClicked() {
         // Each missing permission ends this tap after the request, so the user must tap again
         // after granting. Calendar access is checked only once write access is granted.

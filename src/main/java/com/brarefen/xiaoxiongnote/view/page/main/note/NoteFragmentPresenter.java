@@ -128,10 +128,8 @@ public class NoteFragmentPresenter extends NoteFragmentContract.Presenter {
      * Deletes each calendar event whose title equals title. A null or empty title deletes nothing.
      */
     private void deleteCalendarEvent(String title) {
-        Cursor eventCursor = context.getContentResolver().query(Uri.parse("content://com.android.calendar/events"), null, null, null, null);
+        Cursor eventCursor = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, null, null, null);
         if (eventCursor == null) {//查询返回空值
-            if (eventCursor != null)
-                eventCursor.close();
             return;
         }
         try {
@@ -142,11 +140,11 @@ public class NoteFragmentPresenter extends NoteFragmentContract.Presenter {
                 // The loop is bounded by count and advances with moveToNext. Returning early from
                 // inside the try still closes the cursor in finally.
                 for (int i = 0; i < count; i++) {
-                    String eventTitle = eventCursor.getString(eventCursor.getColumnIndex("title"));
+                    String eventTitle = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.TITLE));
                     if (!TextUtils.isEmpty(title) && title.equals(eventTitle)) {
-                        int id = eventCursor.getInt(eventCursor.getColumnIndex(CalendarContract.Calendars._ID));//取得id
+                        int id = eventCursor.getInt(eventCursor.getColumnIndex(CalendarContract.Events._ID));//取得id
 
-                        Uri deleteUri = ContentUris.withAppendedId(Uri.parse("content://com.android.calendar/events"), id);
+                        Uri deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id);
                         int rows = context.getContentResolver().delete(deleteUri, null, null);
                         if (rows == -1) {
                             //事件删除失败

@@ -175,7 +175,7 @@ public class AudioNoteFragment extends BaseFragment implements AudioNoteFragment
         MathUtil.getSignificantFigures(size1, 4);
     }
 
-    @OnClick(2131230971)
+    @OnClick(R.id.iv_add)
     public void onViewClicked() {
         // Write permission is checked before record permission. Each missing one triggers a
         // request and returns, so the user taps again once it is granted.
