@@ -5,13 +5,13 @@
 # resources.ap_ and the R sources under generated-sources/r.
 set -euo pipefail
 framework=$1
-t=$2
+target=$2
 cd "$(dirname "$0")/.."
-rm -rf "$t/aar"
-mkdir -p "$t/aar" "$t/classes" "$t/test-classes" "$t/generated-sources/r"
+rm -rf "$target/aar"
+mkdir -p "$target/aar" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 
 unpack() { # unpack AAR CLASSES_DIR
-  local dir="$t/aar/$(basename "$1" .aar)"
+  local dir="$target/aar/$(basename "$1" .aar)"
   unzip -qo "$1" -d "$dir"
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$2"
@@ -21,9 +21,9 @@ unpack() { # unpack AAR CLASSES_DIR
 
 res=(-S src/main/res)
 packages=com.lorvadex.module_common
-for aar in "$t"/aars/*.aar; do
-  unpack "$aar" "$t/classes"
-  dir="$t/aar/$(basename "$aar" .aar)"
+for aar in "$target"/aars/*.aar; do
+  unpack "$aar" "$target/classes"
+  dir="$target/aar/$(basename "$aar" .aar)"
   if [ -d "$dir/res" ]; then
     # aapt v1 rejects a format on an <attr> that only names a framework attribute
     find "$dir/res" -path '*values*' -name '*.xml' -exec \
@@ -34,9 +34,9 @@ for aar in "$t"/aars/*.aar; do
     packages+=":$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)"
   fi
 done
-for aar in "$t"/test-aars/*.aar; do
-  [ -f "$t/aars/$(basename "$aar")" ] || unpack "$aar" "$t/test-classes"
+for aar in "$target"/test-aars/*.aar; do
+  [ -f "$target/aars/$(basename "$aar")" ] || unpack "$aar" "$target/test-classes"
 done
 
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
-  -I "$framework" -J "$t/generated-sources/r" -F "$t/resources.ap_" --extra-packages "$packages"
+  -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$packages"

@@ -36,7 +36,7 @@ public class UserPrivacyOrAgreementActivity extends BaseActivity {
     }
 
 
-    private WebView tvContent;
+    private WebView webView;
 
     private ImageView  ivClose;
     private TextView  tvTitle;
@@ -46,8 +46,8 @@ public class UserPrivacyOrAgreementActivity extends BaseActivity {
     int backIconId = R.mipmap.base_fanhui;
     int barColor = Color.parseColor("#FFE117");
     private VTBRefreshLayout swipe_fresh;
-    private String replayCompanyName = "示例公司";
-    private String replayAppName ="";
+    private String companyName = "示例公司";
+    private String appName ="";
     private String fileName ="";
     String data="";
 
@@ -61,7 +61,7 @@ public class UserPrivacyOrAgreementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_pravicy_or_agreement);
-        tvContent = (WebView) findViewById(R.id.tvContent);
+        webView = (WebView) findViewById(R.id.tvContent);
         swipe_fresh = (VTBRefreshLayout) findViewById(R.id.swipe_fresh);
         tvTitle = (TextView) findViewById(R.id.tv_action_title);
         ivClose = (ImageView) findViewById(R.id.back_close);
@@ -82,8 +82,8 @@ public class UserPrivacyOrAgreementActivity extends BaseActivity {
 
         backIconId = getIntent().getIntExtra("resId", R.mipmap.base_fanhui);
         barColor = getIntent().getIntExtra("barColor", Color.parseColor("#FFE117"));
-        replayCompanyName = getIntent().getStringExtra("replayCompanyName");
-        replayAppName = getIntent().getStringExtra("replayAppName");
+        companyName = getIntent().getStringExtra("replayCompanyName");
+        appName = getIntent().getStringExtra("replayAppName");
 
 
 
@@ -104,7 +104,7 @@ public class UserPrivacyOrAgreementActivity extends BaseActivity {
                 // Refresh reloads nothing; once content is loaded it only hides the spinner after
                 // one second, and before that it hides it at once.
                 if (!dataInfo.isEmpty()){
-                    tvContent.postDelayed(new Runnable() {
+                    webView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             swipe_fresh.setRefreshing(false);
@@ -130,18 +130,18 @@ public class UserPrivacyOrAgreementActivity extends BaseActivity {
                 data = ResourceUtils.readAssets2String(fileName);
 
                 // "***" stands for the app name, "###" for the company name
-                String replaceAll = data.replaceAll("\\*\\*\\*", replayAppName);
+                String withAppName = data.replaceAll("\\*\\*\\*", appName);
                 // replaceAll takes a regex, so "***" is escaped above while "###" needs no
                 // escaping. The names are replacement strings, so a "$" or "\" in them has special
                 // meaning.
-                dataInfo = replaceAll.replaceAll("###", replayCompanyName);
+                dataInfo = withAppName.replaceAll("###", companyName);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        tvContent.getSettings().setDefaultTextEncodingName("utf-8");
+                        webView.getSettings().setDefaultTextEncodingName("utf-8");
                         // The text is loaded as HTML in UTF-8 with no base URL.
-                        tvContent.loadDataWithBaseURL(null, dataInfo.toString(), "text/html", "utf-8", null);
+                        webView.loadDataWithBaseURL(null, dataInfo.toString(), "text/html", "utf-8", null);
                     }
                 });
             }

@@ -93,8 +93,8 @@ public class LuyinAdapter extends RecyclerView.Adapter<LuyinAdapter.ViewHolder> 
 
     public interface Callback {
 
-        void onSelect(int position, Luyin obj);
+        void onSelect(int position, Luyin luyin);
 
-        void onDelete(int position, Luyin obj);
+        void onDelete(int position, Luyin luyin);
     }
 }

@@ -49,10 +49,10 @@ public class PermissionsDialog extends AppCompatDialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        SpannableString span1 = new SpannableString("《隐私政策》");
+        SpannableString privacySpan = new SpannableString("《隐私政策》");
         // The span covers the whole string, from 0 to its length. EXCLUSIVE_EXCLUSIVE keeps text
         // appended next to it from becoming part of the link.
-        span1.setSpan(new ClickableSpan() {
+        privacySpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 callback.onYinsi();
@@ -64,10 +64,10 @@ public class PermissionsDialog extends AppCompatDialog {
                 // this colour is applied.
                 ds.setColor(Color.parseColor("#3C73FB"));
             }
-        }, 0, span1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, privacySpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString span2 = new SpannableString("《用户协议》");
-        span2.setSpan(new ClickableSpan() {
+        SpannableString agreementSpan = new SpannableString("《用户协议》");
+        agreementSpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 callback.onXieyi();
@@ -77,12 +77,12 @@ public class PermissionsDialog extends AppCompatDialog {
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(Color.parseColor("#3C73FB"));
             }
-        }, 0, span2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, agreementSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvContent.setText("感谢您使用本app！\n我们非常重视您的隐私和个人信息保护。在您使用前，请认真阅读：");
-        tvContent.append(span1);
+        tvContent.append(privacySpan);
         tvContent.append("和");
-        tvContent.append(span2);
+        tvContent.append(agreementSpan);
         tvContent.append("。我们将严格按照前述政策，为您提供更好的服务。如您同意该隐私政策，请点击“同意”并开始使用我们的产品及服务。");
         // Without LinkMovementMethod the spans are drawn but never receive taps, so onYinsi and
         // onXieyi would not fire.

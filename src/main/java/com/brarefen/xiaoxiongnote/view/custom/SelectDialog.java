@@ -65,6 +65,6 @@ public class SelectDialog extends AppCompatDialog {
 
     public interface Callback {
 
-        void onSelect(int position, String step);
+        void onSelect(int position, String content);
     }
 }

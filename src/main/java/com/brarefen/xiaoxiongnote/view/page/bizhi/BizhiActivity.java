@@ -47,11 +47,11 @@ public class BizhiActivity extends BaseActivity implements BizhiActivityContract
 
         adapter = new BizhiAdapter(this, new BizhiAdapter.Callback() {
             @Override
-            public void onSelect(int positionn, String data) {
+            public void onSelect(int position, String path) {
                 // Positions 0 to 2 are always open. From position 3 on, a review dialog replaces
                 // the detail screen when prompting is on, the user has not reviewed yet and is not
                 // VIP.
-                if (positionn >= 3 && presenter.isPingOpen() && presenter.isAlreadyPing() == false && presenter.isVip() == false) {
+                if (position >= 3 && presenter.isPingOpen() && presenter.isAlreadyPing() == false && presenter.isVip() == false) {
                     // 评论未完成
                     SPHelper.Ping pingContent = presenter.getPingContent();
                     final AlertDialog dialog = new AlertDialog.Builder(BizhiActivity.this)
@@ -89,7 +89,7 @@ public class BizhiActivity extends BaseActivity implements BizhiActivityContract
                     return;
                 }
                 Intent intent = new Intent(BizhiActivity.this, BizhiDetailActivity.class);
-                intent.putExtra("assets_path", data);
+                intent.putExtra("assets_path", path);
                 startActivity(intent);
             }
         });
@@ -141,8 +141,8 @@ public class BizhiActivity extends BaseActivity implements BizhiActivityContract
     }
 
     @Override
-    public void showData(List<String> strings) {
-        adapter.setData(strings);
+    public void showData(List<String> paths) {
+        adapter.setData(paths);
     }
 
     @OnClick({R.id.iv_back})

@@ -12,7 +12,7 @@ public interface BizhiActivityContract {
      * Receives asset paths relative to the assets root, such as "myljb/image/a.jpg".
      */
     interface View extends BaseView {
-        void showData(List<String> strings);
+        void showData(List<String> paths);
     }
 
     /**

@@ -48,18 +48,18 @@ public class BizhiActivityPresenter extends BizhiActivityContract.Presenter {
      */
     private void init() {
         try {
-            List<String> datas = new ArrayList<>();
+            List<String> paths = new ArrayList<>();
             // list returns bare file names, so the folder is prefixed to build paths relative to
             // the assets root.
-            String[] strings = context.getAssets().list("myljb/image");
-            if (strings != null) {
-                for (String string : strings) {
-                    datas.add("myljb/image/" + string);
+            String[] names = context.getAssets().list("myljb/image");
+            if (names != null) {
+                for (String name : names) {
+                    paths.add("myljb/image/" + name);
                 }
 
             }
             if (view != null)
-                view.showData(datas);
+                view.showData(paths);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -121,20 +121,20 @@ public class LuyinActivityPresenter extends LuyinActivityContract.Presenter {
         recorder = null;
         view.showRecording(false);
 
-        Luyin obj = new Luyin();
-        obj.date = System.currentTimeMillis();
-        obj.name = "录音" + TimeUtil.getFormatTime(obj.date, "yyyyMMddHHmmss");
-        obj.path = file.getAbsolutePath();
+        Luyin recording = new Luyin();
+        recording.date = System.currentTimeMillis();
+        recording.name = "录音" + TimeUtil.getFormatTime(recording.date, "yyyyMMddHHmmss");
+        recording.path = file.getAbsolutePath();
         // Whole seconds between start and stop.
-        obj.duration = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
+        recording.duration = (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
         Observable.just(1)
                 .map(new Function<Integer, Luyin>() {
                     @Override
                     public Luyin apply(Integer integer) throws Exception {
                         // The size is read once the recorder has closed the file.
-                        obj.size = file.length();
-                        luyinDao.insert(obj);
-                        return obj;
+                        recording.size = file.length();
+                        luyinDao.insert(recording);
+                        return recording;
                     }
                 })
                 .subscribeOn(Schedulers.io())

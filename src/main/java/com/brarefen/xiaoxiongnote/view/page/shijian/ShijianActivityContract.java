@@ -50,12 +50,12 @@ public interface ShijianActivityContract {
         /**
          * Minutes, always one of 10, 30, 60, 180, 360 or 1440 when sent by the view.
          */
-        abstract void setDuration(int Duration);
+        abstract void setDuration(int minutes);
 
         /**
          * Index 0 to 4 in the order of the unit list shown by the view.
          */
-        abstract void setUnit(int Unit);
+        abstract void setUnit(int unit);
 
         abstract void setDesc(String desc);
 

@@ -100,14 +100,14 @@ public class ShijianActivityPresenter extends ShijianActivityContract.Presenter 
     }
 
     @Override
-    void setDuration(int Duration) {
-        jishi.minute = Duration;
+    void setDuration(int minutes) {
+        jishi.minute = minutes;
         view.showJishi(jishi);
     }
 
     @Override
-    void setUnit(int Unit) {
-        jishi.unit = Unit;
+    void setUnit(int unit) {
+        jishi.unit = unit;
         view.showJishi(jishi);
     }
 

@@ -51,10 +51,10 @@ public class SignUpActivity extends BaseActivity implements SignUpActivityContra
         presenter = new SignUpActivityPresenter(this);
 
         //拼接内容
-        SpannableString spanStr14 = new SpannableString("《隐私政策》");
+        SpannableString privacySpan = new SpannableString("《隐私政策》");
         // The span covers the whole bracketed title, so the full text is tappable and drawn in the
         // link colour.
-        spanStr14.setSpan(new ClickableSpan() {
+        privacySpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 UserPrivacyOrAgreementActivity.start(SignUpActivity.this, UserPrivacyOrAgreementActivity.PRIVACY.privacy.name());
@@ -66,9 +66,9 @@ public class SignUpActivity extends BaseActivity implements SignUpActivityContra
                 // not applied.
                 ds.setColor(Color.parseColor("#3C73FB"));
             }
-        }, 0, spanStr14.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString spanStr15 = new SpannableString("《用户协议》");
-        spanStr15.setSpan(new ClickableSpan() {
+        }, 0, privacySpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString agreementSpan = new SpannableString("《用户协议》");
+        agreementSpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 UserPrivacyOrAgreementActivity.start(SignUpActivity.this, UserPrivacyOrAgreementActivity.PRIVACY.agreement.name());
@@ -78,11 +78,11 @@ public class SignUpActivity extends BaseActivity implements SignUpActivityContra
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(Color.parseColor("#3C73FB"));
             }
-        }, 0, spanStr15.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, agreementSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvContract.setText("注册即表示您已经同意");
-        tvContract.append(spanStr14);
+        tvContract.append(privacySpan);
         tvContract.append("和");
-        tvContract.append(spanStr15);
+        tvContract.append(agreementSpan);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         tvContract.setMovementMethod(LinkMovementMethod.getInstance());
 

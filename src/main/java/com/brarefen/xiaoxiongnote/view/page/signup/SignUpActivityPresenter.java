@@ -48,8 +48,8 @@ public class SignUpActivityPresenter extends SignUpActivityContract.Presenter {
 
         // Both values use the same key that is sent as app_id, and the request marks them as
         // encrypted through is_encrypt = 1.
-        String sP = AesUtils.encrypt(phone, "YOUR_APP_ID");
-        String sPwd = AesUtils.encrypt(pwd, "YOUR_APP_ID");
+        String encryptedPhone = AesUtils.encrypt(phone, "YOUR_APP_ID");
+        String encryptedPwd = AesUtils.encrypt(pwd, "YOUR_APP_ID");
         MainNetService mainNetService = mainRetrofit.create(MainNetService.class);
 
         // If building the JSON throws, the request is still sent, with an empty body.
@@ -58,13 +58,13 @@ public class SignUpActivityPresenter extends SignUpActivityContract.Presenter {
             JSONObject object = new JSONObject();
             object.put("type", "2");
             // 这里是username，还是注册采用手机号，所以phone和username都传递加密后的手机号
-            object.put("phone", sP);
-            object.put("user_name", sP);
+            object.put("phone", encryptedPhone);
+            object.put("user_name", encryptedPhone);
             // The confirmation fields repeat the same encrypted values, because the screen has
             // already matched both entries.
-            object.put("confirm_phone", sP);
-            object.put("confirm_password", sPwd);
-            object.put("password", sPwd);
+            object.put("confirm_phone", encryptedPhone);
+            object.put("confirm_password", encryptedPwd);
+            object.put("password", encryptedPwd);
             object.put("is_encrypt", 1);
             object.put("app_id", "YOUR_APP_ID");
             requestBodyJson = object.toString();

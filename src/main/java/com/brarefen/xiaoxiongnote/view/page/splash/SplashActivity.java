@@ -108,11 +108,11 @@ public class SplashActivity extends BaseActivity implements SplashActivityContra
             public void onYinsi() {
                 // The privacy and agreement pages share one activity, chosen by the enum name in
                 // the type extra.
-                Intent intent1 = new Intent(SplashActivity.this, UserPrivacyOrAgreementActivity.class);
-                intent1.putExtra("type", UserPrivacyOrAgreementActivity.PRIVACY.privacy.name());
-                intent1.putExtra("replayCompanyName", "示例公司");
-                intent1.putExtra("replayAppName", "goodnote笔记");
-                startActivity(intent1);
+                Intent intent = new Intent(SplashActivity.this, UserPrivacyOrAgreementActivity.class);
+                intent.putExtra("type", UserPrivacyOrAgreementActivity.PRIVACY.privacy.name());
+                intent.putExtra("replayCompanyName", "示例公司");
+                intent.putExtra("replayAppName", "goodnote笔记");
+                startActivity(intent);
             }
 
             @Override
@@ -149,10 +149,10 @@ public class SplashActivity extends BaseActivity implements SplashActivityContra
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
+                    public void onNext(Boolean allGranted) {
                         // request emits true only when every listed permission is granted. A
                         // denial only shows a hint, and startup continues either way.
-                        if (!aBoolean) {
+                        if (!allGranted) {
                             showMessage("请手动开启权限");
                         }
                         presenter.initWithPermissions();

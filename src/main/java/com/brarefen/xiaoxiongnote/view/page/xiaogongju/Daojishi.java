@@ -114,18 +114,18 @@ public class Daojishi extends AppWidgetProvider {
                                     // second, so "1天1时1分1秒". Zero parts are dropped, so 3600000 ms
                                     // gives "1时". Each part is long, so the products are computed
                                     // in long and do not overflow int.
-                                    long i1 = (jishi.date - currentTimeMillis) / 1000 / 60 / 60 / 24;
-                                    long i2 = ((jishi.date - currentTimeMillis) - i1 * 1000 * 60 * 60 * 24) / 1000 / 60 / 60;
-                                    long i3 = ((jishi.date - currentTimeMillis) - i1 * 1000 * 60 * 60 * 24 - i2 * 1000 * 60 * 60) / 1000 / 60;
-                                    long i4 = ((jishi.date - currentTimeMillis) - i1 * 1000 * 60 * 60 * 24 - i2 * 1000 * 60 * 60 - i3 * 1000 * 60) / 1000;
-                                    if (i1 > 0)
-                                        lastAll += i1 + "天";
-                                    if (i2 > 0)
-                                        lastAll += i2 + "时";
-                                    if (i3 > 0)
-                                        lastAll += i3 + "分";
-                                    if (i4 > 0)
-                                        lastAll += i4 + "秒";
+                                    long days = (jishi.date - currentTimeMillis) / 1000 / 60 / 60 / 24;
+                                    long hours = ((jishi.date - currentTimeMillis) - days * 1000 * 60 * 60 * 24) / 1000 / 60 / 60;
+                                    long minutes = ((jishi.date - currentTimeMillis) - days * 1000 * 60 * 60 * 24 - hours * 1000 * 60 * 60) / 1000 / 60;
+                                    long seconds = ((jishi.date - currentTimeMillis) - days * 1000 * 60 * 60 * 24 - hours * 1000 * 60 * 60 - minutes * 1000 * 60) / 1000;
+                                    if (days > 0)
+                                        lastAll += days + "天";
+                                    if (hours > 0)
+                                        lastAll += hours + "时";
+                                    if (minutes > 0)
+                                        lastAll += minutes + "分";
+                                    if (seconds > 0)
+                                        lastAll += seconds + "秒";
                                     break;
                                 case Jishi.UNIT_MIAO://秒
                                     lastAll = (jishi.date - currentTimeMillis) / 1000 + "秒";

@@ -30,7 +30,7 @@ public class HomeFragmentPresenter extends HomeFragmentContract.Presenter{
 
     private List<Jishi> jishis;
 
-    private Disposable luyinDisposable;
+    private Disposable jishiDisposable;
 
     /**
      * The first entry in list order whose date is still ahead. It is recomputed on every tick.
@@ -71,16 +71,16 @@ public class HomeFragmentPresenter extends HomeFragmentContract.Presenter{
                         // Stops any running ticker and empties the list before the query runs, so
                         // a reload replaces the entries instead of appending to them. The query is
                         // held in the ticker's place, so a pause before its result cancels it.
-                        stopLuyinTimer();
+                        stopJishiTimer();
                         jishis.clear();
-                        luyinDisposable = d;
+                        jishiDisposable = d;
                     }
 
                     @Override
                     public void onNext(List<Jishi> datas) {
                         jishis.addAll(datas);
 
-                        startLuyinTimer();
+                        startJishiTimer();
                     }
 
                     // If the query fails, the list stays cleared, no timer starts and the view is
@@ -98,14 +98,14 @@ public class HomeFragmentPresenter extends HomeFragmentContract.Presenter{
 
     @Override
     public void pauseView() {
-        stopLuyinTimer();
+        stopJishiTimer();
     }
 
-    private void startLuyinTimer() {
-        stopLuyinTimer();
+    private void startJishiTimer() {
+        stopJishiTimer();
         // The initial delay of 0 makes the first tick fire at once, so texts appear without a
         // one-second wait. Each tick runs on the main thread, where the list is also reloaded.
-        luyinDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+        jishiDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
@@ -214,13 +214,13 @@ public class HomeFragmentPresenter extends HomeFragmentContract.Presenter{
                 });
     }
 
-    private void stopLuyinTimer() {
-        // Safe to call when no timer exists. Nulling the field afterwards lets startLuyinTimer and
+    private void stopJishiTimer() {
+        // Safe to call when no timer exists. Nulling the field afterwards lets startJishiTimer and
         // onSubscribe call this freely.
-        if (luyinDisposable != null && !luyinDisposable.isDisposed()) {
-            luyinDisposable.dispose();
+        if (jishiDisposable != null && !jishiDisposable.isDisposed()) {
+            jishiDisposable.dispose();
         }
-        luyinDisposable = null;
+        jishiDisposable = null;
     }
 
     @Override

@@ -99,7 +99,7 @@ public class MineFragment extends BaseFragment implements MineFragmentContract.V
     }
 
     @Override
-    public void enableVipUi(boolean b) {
+    public void enableVipUi(boolean enable) {
 
     }
 

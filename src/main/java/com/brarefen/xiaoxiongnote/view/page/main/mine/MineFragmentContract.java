@@ -9,7 +9,7 @@ public interface MineFragmentContract {
 
     interface View extends BaseView {
 
-        void showVipDays(int masts);
+        void showVipDays(int days);
 
         void enableVipUi(boolean enable);
 

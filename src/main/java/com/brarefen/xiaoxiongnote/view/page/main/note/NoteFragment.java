@@ -76,7 +76,7 @@ public class NoteFragment extends BaseFragment implements NoteFragmentContract.V
 
             @Override
             public void onLongSelect(int position, Biji biji) {
-                AlertDialog mAlertdiolog = new AlertDialog.Builder(getActivity())
+                AlertDialog dialog = new AlertDialog.Builder(getActivity())
                         .setTitle("警告")
                         .setMessage("是否确定删除")
                         .setPositiveButton("删除", new DialogInterface.OnClickListener() {
@@ -95,8 +95,8 @@ public class NoteFragment extends BaseFragment implements NoteFragmentContract.V
                             }
                         })
                         .create();
-                mAlertdiolog.show();
-                mAlertdiolog.getWindow().setGravity(Gravity.CENTER);
+                dialog.show();
+                dialog.getWindow().setGravity(Gravity.CENTER);
 
 
             }

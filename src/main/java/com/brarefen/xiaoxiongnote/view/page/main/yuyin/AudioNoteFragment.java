@@ -74,16 +74,16 @@ public class AudioNoteFragment extends BaseFragment implements AudioNoteFragment
 
         adapter = new LuyinAdapter(getActivity(), new LuyinAdapter.Callback() {
             @Override
-            public void onSelect(int position, Luyin obj) {
+            public void onSelect(int position, Luyin luyin) {
                 Intent intent = new Intent(getActivity(), LuyinActivity.class);
                 // Passes the tapped recording under the key "luyin". This compiles only because
                 // Luyin is Serializable or Parcelable.
-                intent.putExtra("luyin", obj);
+                intent.putExtra("luyin", luyin);
                 startActivity(intent);
             }
 
             @Override
-            public void onDelete(int position, Luyin obj) {
+            public void onDelete(int position, Luyin luyin) {
                 AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle("警告")
                         .setMessage("是否确定删除")
                         .setPositiveButton("删除", new DialogInterface.OnClickListener() {
@@ -92,7 +92,7 @@ public class AudioNoteFragment extends BaseFragment implements AudioNoteFragment
                                 dialog.dismiss();
                                 // Deletion happens only after confirmation. The presenter then
                                 // pushes the refreshed list back through showData.
-                                presenter.delete(obj);
+                                presenter.delete(luyin);
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override

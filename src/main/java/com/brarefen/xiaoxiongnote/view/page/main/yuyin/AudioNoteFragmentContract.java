@@ -28,6 +28,6 @@ public interface AudioNoteFragmentContract {
         /**
          * Removes one recording. The presenter here then sends the new list to the view.
          */
-        abstract void delete(Luyin obj);
+        abstract void delete(Luyin luyin);
     }
 }
