@@ -39,8 +39,7 @@ public abstract class BaseApplication extends Application {
 
         // Third-party SDKs start only once privacy consent is stored; initNormalSdkInfo runs
         // either way.
-        boolean argeePrivacy = SharedPreferencesUtil.getArgeePrivacy(this);
-        if (argeePrivacy){
+        if (SharedPreferencesUtil.getArgeePrivacy(this)){
             initThirdSdk();
         }
 

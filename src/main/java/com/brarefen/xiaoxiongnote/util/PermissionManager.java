@@ -1,7 +1,6 @@
 package com.brarefen.xiaoxiongnote.util;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
@@ -40,8 +39,7 @@ public class PermissionManager {
     }
 
     private boolean isGranted(String permission) {
-        Context context = BaseApplication.getContext();
-        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(BaseApplication.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void requestWriteExternalStorage(Fragment fragment) {

@@ -61,10 +61,10 @@ public class UserPrivacyOrAgreementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_pravicy_or_agreement);
-        webView = (WebView) findViewById(R.id.tvContent);
-        swipe_fresh = (VTBRefreshLayout) findViewById(R.id.swipe_fresh);
-        tvTitle = (TextView) findViewById(R.id.tv_action_title);
-        ivClose = (ImageView) findViewById(R.id.back_close);
+        webView = findViewById(R.id.tvContent);
+        swipe_fresh = findViewById(R.id.swipe_fresh);
+        tvTitle = findViewById(R.id.tv_action_title);
+        ivClose = findViewById(R.id.back_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class UserPrivacyOrAgreementActivity extends BaseActivity {
 
                         webView.getSettings().setDefaultTextEncodingName("utf-8");
                         // The text is loaded as HTML in UTF-8 with no base URL.
-                        webView.loadDataWithBaseURL(null, dataInfo.toString(), "text/html", "utf-8", null);
+                        webView.loadDataWithBaseURL(null, dataInfo, "text/html", "utf-8", null);
                     }
                 });
             }

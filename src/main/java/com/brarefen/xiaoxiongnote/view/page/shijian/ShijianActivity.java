@@ -62,8 +62,7 @@ public class ShijianActivity extends BaseActivity implements ShijianActivityCont
         presenter = new ShijianActivityPresenter(this);
 
         // getExtras() is null when no extras were sent. It is passed to the presenter as is.
-        Bundle bundle = getIntent().getExtras();
-        presenter.takeView(this, bundle);
+        presenter.takeView(this, getIntent().getExtras());
     }
 
     @Override

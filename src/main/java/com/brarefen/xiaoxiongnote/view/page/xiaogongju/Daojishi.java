@@ -104,11 +104,10 @@ public class Daojishi extends AppWidgetProvider {
                             title = jishi.title;
 
                             long currentTimeMillis = Calendar.getInstance().getTimeInMillis();
-                            int unit = jishi.unit;
                             // Unit 0 splits the remaining time into days, hours, minutes and
                             // seconds; units 1 to 4 show the whole span in one unit, truncated by
                             // integer division.
-                            switch (unit) {
+                            switch (jishi.unit) {
                                 case Jishi.UNIT_ALL://天时分秒
                                     // Example: 90061000 ms left gives 1 day, 1 hour, 1 minute, 1
                                     // second, so "1天1时1分1秒". Zero parts are dropped, so 3600000 ms

@@ -51,8 +51,7 @@ public class NoteFragmentPresenter extends NoteFragmentContract.Presenter {
         Observable.just(1).map(new Function<Integer, List<Biji>>() {
             @Override
             public List<Biji> apply(Integer integer) throws Exception {
-                List<Biji> bijiList = bijiDao.query();
-                return bijiList;
+                return bijiDao.query();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Biji>>() {
             @Override
@@ -96,8 +95,7 @@ public class NoteFragmentPresenter extends NoteFragmentContract.Presenter {
                 // The delete and the re-query run in one map step, so the view receives the list
                 // as it stands after the delete.
                 bijiDao.delete(biji.id);
-                List<Biji> bijiList = bijiDao.query();
-                return bijiList;
+                return bijiDao.query();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Biji>>() {
             @Override

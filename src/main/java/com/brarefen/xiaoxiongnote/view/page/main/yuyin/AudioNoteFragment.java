@@ -171,8 +171,7 @@ public class AudioNoteFragment extends BaseFragment implements AudioNoteFragment
     @Override
     public void showInfo(int count, long size) {
         // Bytes to MiB: 5,242,880 bytes gives 5.0.
-        double size1 = (double) size / 1024 / 1024;
-        MathUtil.getSignificantFigures(size1, 4);
+        MathUtil.getSignificantFigures((double) size / 1024 / 1024, 4);
     }
 
     @OnClick(R.id.iv_add)

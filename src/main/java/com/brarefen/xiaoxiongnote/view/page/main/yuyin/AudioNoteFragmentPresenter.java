@@ -49,8 +49,7 @@ public class AudioNoteFragmentPresenter extends AudioNoteFragmentContract.Presen
                 .map(new Function<Integer, List<Luyin>>() {
                     @Override
                     public List<Luyin> apply(Integer integer) throws Exception {
-                        List<Luyin> list = luyinDao.query();
-                        return list;
+                        return luyinDao.query();
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -109,8 +108,7 @@ public class AudioNoteFragmentPresenter extends AudioNoteFragmentContract.Presen
                         // background step. The view therefore receives the post-delete state.
                         FileUtil.deleteFile(new File(luyin.path));
                         luyinDao.delete(luyin.id);
-                        List<Luyin> list = luyinDao.query();
-                        return list;
+                        return luyinDao.query();
                     }
                 })
                 .subscribeOn(Schedulers.io())
