@@ -50,8 +50,8 @@ public class LuyinAdapter extends RecyclerView.Adapter<LuyinAdapter.ViewHolder> 
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Luyin luyin = list.get(position);
         holder.tvName.setText(luyin.name);
-        // Bytes as KB: 2048 gives "2.0KB".
         holder.tvDuration.setText(TimeUtil.getDurationTime(luyin.duration));
+        // Bytes as KB: 2048 gives "2.0KB".
         holder.tvSize.setText(String.format(Locale.getDefault(), "%.1fKB", luyin.size / 1024f));
         holder.tvDate.setText(TimeUtil.getFormatTime(luyin.date, "yyyy.MM.dd HH:mm"));
         holder.itemView.setOnClickListener(new View.OnClickListener() {

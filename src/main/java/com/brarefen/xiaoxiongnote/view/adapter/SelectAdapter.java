@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One row per option; the selected row is drawn in the accent colour.
+ * One row per option; the selected row is drawn in the primary colour.
  */
 public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder> {
     private Context context;

@@ -135,7 +135,7 @@ public class Daojishi extends AppWidgetProvider {
                                 case Jishi.UNIT_SHI://小时
                                     lastAll = (jishi.date - currentTimeMillis) / 1000 / 60 / 60 + "时";
                                     break;
-                                case Jishi.UNIT_TIAN://日期
+                                case Jishi.UNIT_TIAN://天
                                     lastAll = (jishi.date - currentTimeMillis) / 1000 / 60 / 60 / 24 + "天";
                                     break;
                                 default:
